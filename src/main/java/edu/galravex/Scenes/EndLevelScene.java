@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import edu.galravex.AhlamNa;
 import edu.galravex.Screens.BitayScreen;
-import edu.galravex.Screens.MapScreen;
+import edu.galravex.Screens.xMapScreen;
 import edu.galravex.Screens.QuizScreen;
 import edu.galravex.Screens.WordscapeScreen;
 import edu.galravex.Sprites.AwardsBoard;
@@ -319,7 +319,7 @@ public class EndLevelScene implements Disposable
                         else
                         {
                             ((BitayScreen) screen).dispose();
-                            ((BitayScreen) screen).game.setScreen(new MapScreen(((BitayScreen) screen).game));
+                            ((BitayScreen) screen).game.setScreen(new xMapScreen(((BitayScreen) screen).game));
                         }
                     }
                     // Cleared so the next visit to scene 2 waits for a new press instead of

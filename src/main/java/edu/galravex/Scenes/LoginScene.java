@@ -276,6 +276,7 @@ public class LoginScene implements Disposable {
                         playerLocal.language = AhlamNa.loginPlayer.language;
                         playerLocal.acceptedTerms = AhlamNa.loginPlayer.acceptedTerms;
                         playerLocal.school = AhlamNa.loginPlayer.school;
+                        playerLocal.completedHeads = AhlamNa.loginPlayer.completedHeads;
                         AhlamNa.playerLocal = playerLocal;
 
                         playerLocal.savePlayer();

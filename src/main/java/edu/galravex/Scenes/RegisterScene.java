@@ -600,11 +600,10 @@ public class RegisterScene implements Disposable {
     }
 
     /**
-     * Restarts at the sceneNo 0 prompt and sets regNo to 3. Which table is on the stage is left
-     * unchanged.
+     * Restarts at the sceneNo 0 prompt. Page 4 stays on the stage, so regNo names it.
      */
     public void reset(){
-        regNo = 3;
+        regNo = 4;
         sceneNo = 0;
         pauseTime = 0f;
     }

@@ -386,7 +386,7 @@ public class WordscapeBoard implements Disposable {
 
             // A lone "I" is very narrow. A fixed width of 50 with centered text gives it a touch
             // area larger than its glyph.
-            if (this.lblLetters[i].getText().equals("I")){
+            if (this.lblLetters[i].getText().toString().equals("I")){
                 this.lblLetters[i].setWrap(false);
                 this.lblLetters[i].setWidth(50);
                 this.lblLetters[i].setAlignment(1);
