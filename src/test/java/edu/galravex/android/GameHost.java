@@ -87,6 +87,15 @@ public final class GameHost {
         return waitFor("screen " + type.getSimpleName(), () -> type.isInstance(game.getScreen()));
     }
 
+    /** Lets the game run for the given time, e.g. while an animation plays. */
+    public static Step waitSeconds(float seconds) {
+        long[] start = {0};
+        return waitFor(seconds + " s", () -> {
+            if (start[0] == 0) start[0] = System.nanoTime();
+            return System.nanoTime() - start[0] > seconds * 1e9;
+        });
+    }
+
     /** Waits until a visible actor shows the text, then clicks it. */
     public static Step clickWhenShown(String text) {
         return step("a visible '" + text + "'", () -> shows(text), () -> click(text));
