@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class FirebaseAuth {
     public interface AuthStateListener {
@@ -51,15 +52,22 @@ public class FirebaseAuth {
         listener.onAuthStateChanged(this);
     }
 
+    public void signOut() {
+        setCurrentUser(null);
+    }
+
     private Task<AuthResult> signIn(JsonObject account) {
-        JsonObject auth = StandInStore.section("auth");
-        boolean changed = !account.get("uid").equals(auth.get("currentUser"));
-        auth.add("currentUser", account.get("uid"));
-        StandInStore.save();
-        if (changed) {
-            for (AuthStateListener listener : new ArrayList<>(listeners)) listener.onAuthStateChanged(this);
-        }
+        setCurrentUser(account.get("uid"));
         return new Task<>(null, null);
+    }
+
+    private void setCurrentUser(JsonElement uid) {
+        JsonObject auth = StandInStore.section("auth");
+        if (Objects.equals(uid, auth.get("currentUser"))) return;
+        if (uid == null) auth.remove("currentUser");
+        else auth.add("currentUser", uid);
+        StandInStore.save();
+        for (AuthStateListener listener : new ArrayList<>(listeners)) listener.onAuthStateChanged(this);
     }
 
     private static Task<AuthResult> failed(String message) {
