@@ -137,6 +137,7 @@ public final class GameHost {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
         config.setTitle("AhlamNa");
         config.setWindowedMode(540, 960);
+        heldKey = -1;
         Host host = new Host(launcher.getApplicationListener(), steps);
         new Lwjgl3Application(host, config);
         if (host.failure instanceof Error) throw (Error) host.failure;
