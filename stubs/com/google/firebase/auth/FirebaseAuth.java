@@ -1,0 +1,76 @@
+// Stand-in for Firebase Auth: email accounts with passwords and the signed-in user, kept in StandInStore's file.
+package com.google.firebase.auth;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.StandInStore;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class FirebaseAuth {
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
+    }
+
+    private final List<AuthStateListener> listeners = new ArrayList<>();
+
+    public static FirebaseAuth getInstance() {
+        return StandInStore.instance(FirebaseAuth.class, FirebaseAuth::new);
+    }
+
+    public FirebaseUser getCurrentUser() {
+        JsonElement uid = StandInStore.section("auth").get("currentUser");
+        return uid == null ? null : new FirebaseUser(uid.getAsString());
+    }
+
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+        JsonObject accounts = StandInStore.section("accounts");
+        if (accounts.has(email)) return failed("The email address is already in use by another account.");
+        if (password.length() < 6) return failed("The password must be at least 6 characters.");
+        JsonObject account = new JsonObject();
+        account.addProperty("password", password);
+        account.addProperty("uid", StandInStore.newKey());
+        accounts.add(email, account);
+        return signIn(account);
+    }
+
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+        JsonElement account = StandInStore.section("accounts").get(email);
+        if (account == null) return failed("There is no account with this email.");
+        if (!account.getAsJsonObject().get("password").getAsString().equals(password)) {
+            return failed("The password is wrong.");
+        }
+        return signIn(account.getAsJsonObject());
+    }
+
+    /** The listener runs at once and again on every change of the signed-in user. */
+    public void addAuthStateListener(AuthStateListener listener) {
+        listeners.add(listener);
+        listener.onAuthStateChanged(this);
+    }
+
+    public void signOut() {
+        setCurrentUser(null);
+    }
+
+    private Task<AuthResult> signIn(JsonObject account) {
+        setCurrentUser(account.get("uid"));
+        return new Task<>(null, null);
+    }
+
+    private void setCurrentUser(JsonElement uid) {
+        JsonObject auth = StandInStore.section("auth");
+        if (Objects.equals(uid, auth.get("currentUser"))) return;
+        if (uid == null) auth.remove("currentUser");
+        else auth.add("currentUser", uid);
+        StandInStore.save();
+        for (AuthStateListener listener : new ArrayList<>(listeners)) listener.onAuthStateChanged(this);
+    }
+
+    private static Task<AuthResult> failed(String message) {
+        return new Task<>(null, new Exception(message));
+    }
+}
