@@ -13,9 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.firebase.auth.FirebaseAuth;
@@ -65,8 +63,7 @@ public class SlipsTest {
     /** Ana saved on this device too, so the game resumes her and opens the map. */
     private void resumeAna() {
         registerAna();
-        Gdx.files = new Lwjgl3Files();
-        ana.savePlayer();
+        GameHost.saveOnDevice(ana);
     }
 
     private static Screen screen() {

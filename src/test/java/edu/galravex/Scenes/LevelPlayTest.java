@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -175,8 +174,7 @@ public class LevelPlayTest {
         score.correct_counter = 5 * (unlocked - 1);
         playerDoc.update("score", score);
         playerDoc.update("inventory", new Inventory());
-        Gdx.files = new Lwjgl3Files();
-        player.savePlayer();
+        GameHost.saveOnDevice(player);
         return launcher;
     }
 

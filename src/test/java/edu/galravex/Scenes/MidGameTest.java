@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -87,8 +86,7 @@ public class MidGameTest {
         inventory.shirt2 = inventory.pants3 = true;
         store.saveInventory(inventory);
         if (avatar != null) store.saveAvatar(avatar);
-        Gdx.files = new Lwjgl3Files();   // the local files of the window that plays the game
-        ana.savePlayer();
+        GameHost.saveOnDevice(ana);
     }
 
     private static AvatarOnline avatar(String name, String code, String hair, String upper) {

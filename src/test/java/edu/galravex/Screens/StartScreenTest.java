@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -99,8 +97,7 @@ public class StartScreenTest {
         PlayerLocal local = new PlayerLocal();
         local.email = EMAIL;
         local.contactNo = CONTACT_NO;
-        Gdx.files = new Lwjgl3Files();
-        local.savePlayer();
+        GameHost.saveOnDevice(local);
 
         GameHost.play(launcher, GameHost.waitForScreen(AvatarScreen.class));
 

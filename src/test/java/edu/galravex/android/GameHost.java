@@ -9,6 +9,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Files;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import edu.galravex.AhlamNa;
+import edu.galravex.Tools.PlayerLocal;
 
 /**
  * Hosts the game as the start command does. {@link #launch()} builds {@link AndroidLauncher} under
@@ -126,6 +128,12 @@ public final class GameHost {
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         game = (AhlamNa) launcher.getApplicationListener();
         return launcher;
+    }
+
+    /** Saves the player on the device, in the local files that the window's game reads. */
+    public static void saveOnDevice(PlayerLocal player) {
+        Gdx.files = new Lwjgl3Files();
+        player.savePlayer();
     }
 
     /** The game of the last launch. */
