@@ -7,8 +7,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentReference;
@@ -207,7 +205,7 @@ public class LevelPlayTest {
             String word = answer();
             if (!right) word = word.substring(1) + word.charAt(0);
             for (char c : word.toCharArray()) {
-                for (Actor actor : actors(quiz().quizBoard.stage)) {
+                for (Actor actor : GameHost.actors(quiz().quizBoard.stage)) {
                     if (actor instanceof Label && ((Label) actor).getText().toString().equals(String.valueOf(c))
                             && actor.getListeners().size > 0) {
                         GameHost.click(actor);
@@ -244,7 +242,7 @@ public class LevelPlayTest {
             String word = answer();
             path.clear();
             for (char c : (right ? word : "" + word.charAt(1) + word.charAt(0)).toCharArray()) {
-                for (Actor actor : actors(maze().board.stage)) {
+                for (Actor actor : GameHost.actors(maze().board.stage)) {
                     if (actor instanceof Label && !path.contains(actor)
                             && ((Label) actor).getText().toString().equals(String.valueOf(c))) {
                         path.add((Label) actor);
@@ -272,19 +270,6 @@ public class LevelPlayTest {
         if (kind == 0) Gdx.input.getInputProcessor().touchDown(x, y, 0, Input.Buttons.LEFT);
         else if (kind == 1) Gdx.input.getInputProcessor().touchDragged(x, y, 0);
         else Gdx.input.getInputProcessor().touchUp(x, y, 0, Input.Buttons.LEFT);
-    }
-
-    private static List<Actor> actors(Stage stage) {
-        List<Actor> all = new ArrayList<>();
-        collect(stage.getRoot(), all);
-        return all;
-    }
-
-    private static void collect(Group group, List<Actor> into) {
-        for (Actor actor : group.getChildren()) {
-            into.add(actor);
-            if (actor instanceof Group) collect((Group) actor, into);
-        }
     }
 
     private static QuizScreen quizScreen() {

@@ -223,9 +223,7 @@ public final class GameHost {
     private static Actor find(String text) {
         Actor containing = null;
         for (Stage stage : stages()) {
-            List<Actor> all = new ArrayList<>();
-            collect(stage.getRoot(), all);
-            for (Actor actor : all) {
+            for (Actor actor : actors(stage)) {
                 String shown = textOf(actor);
                 if (shown == null || !actor.isVisible() || !actor.ascendantsVisible()) continue;
                 if (shown.equals(text)) return actor;
@@ -233,6 +231,13 @@ public final class GameHost {
             }
         }
         return containing;
+    }
+
+    /** Every actor on the stage, groups and what they hold. */
+    public static List<Actor> actors(Stage stage) {
+        List<Actor> all = new ArrayList<>();
+        collect(stage.getRoot(), all);
+        return all;
     }
 
     private static void collect(Group group, List<Actor> into) {
