@@ -46,13 +46,14 @@ public class Query {
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         Map<String, JsonElement> seen = new LinkedHashMap<>();
         listen(() -> {
+            Iterable<DataSnapshot> children = snapshot().getChildren();
             Set<String> keys = new HashSet<>();
-            for (DataSnapshot child : snapshot().getChildren()) keys.add(child.getKey());
+            for (DataSnapshot child : children) keys.add(child.getKey());
             for (String key : new ArrayList<>(seen.keySet())) {
                 if (!keys.contains(key)) listener.onChildRemoved(new DataSnapshot(key, seen.remove(key)));
             }
             String previous = null;
-            for (DataSnapshot child : snapshot().getChildren()) {
+            for (DataSnapshot child : children) {
                 JsonElement old = seen.put(child.getKey(), child.value);
                 if (old == null) listener.onChildAdded(child, previous);
                 else if (!old.equals(child.value)) listener.onChildChanged(child, previous);
