@@ -1,5 +1,5 @@
 // Stand-in for the Firebase SDK's local persistence: the one JSON file where the Auth, Firestore and
-// Realtime Database stand-ins keep accounts, the signed-in user and data, and the instances they share.
+// Realtime Database stand-ins keep accounts and data, and the instances they share.
 package com.google.firebase;
 
 import com.google.gson.Gson;

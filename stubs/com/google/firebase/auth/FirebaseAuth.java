@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth: email accounts with passwords and the signed-in user, kept in StandInStore's file.
+// Stand-in for Firebase Auth: email accounts with passwords, kept in StandInStore's file, and the signed-in user,
+// kept in memory as on a device whose app data is new at each start (a saved player signs in again).
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -16,14 +17,14 @@ public class FirebaseAuth {
     }
 
     private final List<AuthStateListener> listeners = new ArrayList<>();
+    private JsonElement currentUser;
 
     public static FirebaseAuth getInstance() {
         return StandInStore.instance(FirebaseAuth.class, FirebaseAuth::new);
     }
 
     public FirebaseUser getCurrentUser() {
-        JsonElement uid = StandInStore.section("auth").get("currentUser");
-        return uid == null ? null : new FirebaseUser(uid.getAsString());
+        return currentUser == null ? null : new FirebaseUser(currentUser.getAsString());
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
@@ -34,6 +35,7 @@ public class FirebaseAuth {
         account.addProperty("password", password);
         account.addProperty("uid", StandInStore.newKey());
         accounts.add(email, account);
+        StandInStore.save();
         return signIn(account);
     }
 
@@ -62,11 +64,8 @@ public class FirebaseAuth {
     }
 
     private void setCurrentUser(JsonElement uid) {
-        JsonObject auth = StandInStore.section("auth");
-        if (Objects.equals(uid, auth.get("currentUser"))) return;
-        if (uid == null) auth.remove("currentUser");
-        else auth.add("currentUser", uid);
-        StandInStore.save();
+        if (Objects.equals(uid, currentUser)) return;
+        currentUser = uid;
         for (AuthStateListener listener : new ArrayList<>(listeners)) listener.onAuthStateChanged(this);
     }
 

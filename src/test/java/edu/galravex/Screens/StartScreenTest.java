@@ -27,7 +27,7 @@ import edu.galravex.android.GameHost.Step;
 
 /**
  * The start screen's jobs, played through the launcher's game: register, a form check, log in
- * and resume a saved player.
+ * and resume a saved player in the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
@@ -91,7 +91,7 @@ public class StartScreenTest {
 
     @Test
     public void aSavedPlayerSignsInAgainAndGoesOn() {
-        AndroidLauncher launcher = GameHost.launch();
+        GameHost.launch();
         GameHost.game().firebaseMethods.registerPlayer(player());
         FirebaseAuth.getInstance().signOut();
         PlayerLocal local = new PlayerLocal();
@@ -99,7 +99,7 @@ public class StartScreenTest {
         local.contactNo = CONTACT_NO;
         GameHost.saveOnDevice(local);
 
-        GameHost.play(launcher, GameHost.waitForScreen(AvatarScreen.class));
+        GameHost.play(GameHost.start(), GameHost.waitForScreen(AvatarScreen.class));
 
         assertEquals(EMAIL, AhlamNa.playerLocal.email);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());

@@ -33,9 +33,9 @@ import edu.galravex.AhlamNa;
 import edu.galravex.Tools.PlayerLocal;
 
 /**
- * Hosts the game as the start command does. {@link #launch()} builds {@link AndroidLauncher} under
- * Robolectric (after cleaning up what earlier tests left), and {@link #play} draws its AhlamNa in a
- * 540x960 LWJGL3 window on the calling thread.
+ * Hosts the game as the start command does. {@link #start()} builds {@link AndroidLauncher} under
+ * Robolectric on what the last run left, {@link #launch()} after cleaning that up, and {@link #play}
+ * draws its AhlamNa in a 540x960 LWJGL3 window on the calling thread, with Esc as the device's BACK key.
  *
  * <p>After each frame the current {@link Step} checks its condition; once it holds, its action runs
  * on the render thread and the next step begins. A step that waits longer than
@@ -103,17 +103,22 @@ public final class GameHost {
         return step("a visible '" + text + "'", () -> shows(text), () -> click(text));
     }
 
-    /**
-     * Deletes the stand-ins' store and the local other/*.json files, resets the stand-ins and
-     * AhlamNa's statics, then builds the launcher.
-     */
+    /** Deletes the stand-ins' store and the local other/*.json files, then {@link #start()}s. */
     public static AndroidLauncher launch() {
         new File(StandInStore.FILE).delete();
-        StandInStore.reset();
         File[] local = new File("other").listFiles((dir, name) -> name.endsWith(".json"));
         if (local != null) {
             for (File file : local) file.delete();
         }
+        return start();
+    }
+
+    /**
+     * Resets the stand-ins and AhlamNa's statics, as a fresh process would, then builds the launcher
+     * on the files that the last run left.
+     */
+    public static AndroidLauncher start() {
+        StandInStore.reset();
         try {
             for (Field field : AhlamNa.class.getFields()) {
                 int mod = field.getModifiers();
@@ -292,7 +297,10 @@ public final class GameHost {
         @Override
         public void render() {
             guard(() -> {
+                boolean escape = Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
+                if (escape) setPressed(Input.Keys.BACK, true);
                 game.render();
+                if (escape) setPressed(Input.Keys.BACK, false);
                 if (heldKey >= 0) {
                     setPressed(heldKey, false);
                     Gdx.input.getInputProcessor().keyUp(heldKey);
