@@ -17,14 +17,14 @@ public class FirebaseAuth {
     }
 
     private final List<AuthStateListener> listeners = new ArrayList<>();
-    private JsonElement currentUser;
+    private String currentUser;
 
     public static FirebaseAuth getInstance() {
         return StandInStore.instance(FirebaseAuth.class, FirebaseAuth::new);
     }
 
     public FirebaseUser getCurrentUser() {
-        return currentUser == null ? null : new FirebaseUser(currentUser.getAsString());
+        return currentUser == null ? null : new FirebaseUser(currentUser);
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
@@ -59,11 +59,11 @@ public class FirebaseAuth {
     }
 
     private Task<AuthResult> signIn(JsonObject account) {
-        setCurrentUser(account.get("uid"));
+        setCurrentUser(account.get("uid").getAsString());
         return new Task<>(null, null);
     }
 
-    private void setCurrentUser(JsonElement uid) {
+    private void setCurrentUser(String uid) {
         if (Objects.equals(uid, currentUser)) return;
         currentUser = uid;
         for (AuthStateListener listener : new ArrayList<>(listeners)) listener.onAuthStateChanged(this);
