@@ -58,9 +58,12 @@ public final class StandInStore {
         }
     }
 
-    /** The value as a JSON tree (objects by their fields), with each server timestamp made the time in ms. */
-    public static JsonElement toJson(Object value) {
-        return resolve(GSON.toJsonTree(value));
+    /**
+     * The value as a JSON tree (objects by their fields), with each server timestamp made the time in ms: an
+     * object whose one key is the SDK's marker.
+     */
+    public static JsonElement toJson(Object value, String marker) {
+        return resolve(GSON.toJsonTree(value), marker);
     }
 
     public static <T> T fromJson(JsonElement json, Class<T> type) {
@@ -85,11 +88,11 @@ public final class StandInStore {
         return e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber();
     }
 
-    private static JsonElement resolve(JsonElement e) {
+    private static JsonElement resolve(JsonElement e, String marker) {
         if (e.isJsonObject()) {
             JsonObject o = e.getAsJsonObject();
-            if (o.size() == 1 && o.has(".sv")) return new JsonPrimitive(System.currentTimeMillis());
-            for (String key : o.keySet().toArray(new String[0])) o.add(key, resolve(o.get(key)));
+            if (o.size() == 1 && o.has(marker)) return new JsonPrimitive(System.currentTimeMillis());
+            for (String key : o.keySet().toArray(new String[0])) o.add(key, resolve(o.get(key), marker));
         }
         return e;
     }

@@ -92,11 +92,14 @@ public class AhlamNa extends Game {
     public AhlamNa(FirebaseMethods fm,ShareFB sh){
         firebaseMethods = fm;
         shareFB = sh;
-        // This debug level lasts only until create(), which turns logging off.
-        Gdx.app.setLogLevel(Application.LOG_DEBUG);
-        Gdx.app.log("OSMRenderer", "App started!");
-        Gdx.app.debug("OSMRenderer", "Debugging enabled.");
-        Gdx.app.error("OSMRenderer", "This is an error log.");
+        // This debug level lasts only until create(), which turns logging off. Gdx.app is null
+        // until a backend has started, as when a launcher builds the game for initialize().
+        if (Gdx.app != null) {
+            Gdx.app.setLogLevel(Application.LOG_DEBUG);
+            Gdx.app.log("OSMRenderer", "App started!");
+            Gdx.app.debug("OSMRenderer", "Debugging enabled.");
+            Gdx.app.error("OSMRenderer", "This is an error log.");
+        }
     }
 
     public AhlamNa(FirebaseMethods fm,AndroidMapInterface mapInterface) {
@@ -174,5 +177,6 @@ public class AhlamNa extends Game {
     public void dispose () {
         batch.dispose();
         loadAtlas.dispose();
+        backMusic.dispose();
     }
 }

@@ -42,6 +42,10 @@ public class Query {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        listener.onDataChange(snapshot());
+    }
+
     /** Reports each child as added, then, after each write, the children that left, came or changed. */
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         Map<String, JsonElement> seen = new LinkedHashMap<>();

@@ -20,7 +20,7 @@ public class DocumentReference {
     }
 
     public Task<Void> set(Object data) {
-        db.write(path, StandInStore.toJson(data).getAsJsonObject());
+        db.write(path, StandInStore.toJson(data, FieldValue.MARKER).getAsJsonObject());
         return new Task<>(null, null);
     }
 
@@ -28,7 +28,7 @@ public class DocumentReference {
         JsonElement doc = db.documents().get(path);
         if (doc == null) return new Task<>(null, new FirebaseFirestoreException("NOT_FOUND: No document to update: " + path));
         JsonObject fields = doc.getAsJsonObject().deepCopy();
-        fields.add(field, StandInStore.toJson(value));
+        fields.add(field, StandInStore.toJson(value, FieldValue.MARKER));
         db.write(path, fields);
         return new Task<>(null, null);
     }

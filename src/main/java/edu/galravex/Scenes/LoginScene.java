@@ -267,7 +267,7 @@ public class LoginScene implements Disposable {
                         playerLocal.birthDayMonth = AhlamNa.loginPlayer.birthDayMonth;
                         playerLocal.birthDayYear = AhlamNa.loginPlayer.birthDayYear;
                         playerLocal.sex = AhlamNa.loginPlayer.sex;
-                        playerLocal.contactNo = AhlamNa.loginPlayer.contactNo;
+                        playerLocal.contactNo = txtContactNo.getText().trim();
                         playerLocal.email = AhlamNa.loginPlayer.email;
                         playerLocal.region = AhlamNa.loginPlayer.region;
                         playerLocal.province = AhlamNa.loginPlayer.province;

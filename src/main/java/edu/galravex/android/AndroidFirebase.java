@@ -27,6 +27,7 @@ import edu.galravex.Tools.QuestionAnswer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -147,34 +148,33 @@ public class AndroidFirebase implements FirebaseMethods {
                     Collections.reverse(AhlamNa.leaderboard);
                     Collections.reverse(AhlamNa.top10key);
                 }
+                // The avatars of these keys are read once each, and each goes to its key's row
+                // whatever order the responses arrive in.
+                if (AhlamNa.top10key != null) {
+                    List<AvatarOnline> avatars = new ArrayList<>(Collections.nCopies(AhlamNa.top10key.size(), null));
+                    AhlamNa.leaderboardAvatars = avatars;
+                    for (String s : AhlamNa.top10key) {
+                        int row = AhlamNa.top10key.indexOf(s);
+                        avatarRef.child(s).addListenerForSingleValueEvent(new ValueEventListener() {
+                            @Override
+                            public void onDataChange(DataSnapshot snapshot) {
+                                avatars.set(row, snapshot.getValue(AvatarOnline.class));
+
+                            }
+
+                            @Override
+                            public void onCancelled(DatabaseError error) {
+
+                            }
+                        });
+                    }
+                }
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
             }
         });
-        // Uses the keys from the previous leaderboard fetch, if any
-        if (AhlamNa.top10key != null) {
-            // onDataChange above runs later, on its own schedule. On the first call top10key is
-            // still null, and no avatars are requested.
-            AhlamNa.leaderboardAvatars = new ArrayList<>();
-            for (String s : AhlamNa.top10key) {
-                // Each key gets its own lasting listener. Avatars are appended in the order the
-                // responses arrive, not in leaderboard order.
-                avatarRef.child(s).addValueEventListener(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        AhlamNa.leaderboardAvatars.add(snapshot.getValue(AvatarOnline.class));
-
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-
-                    }
-                });
-            }
-        }
 
     }
 
@@ -246,9 +246,9 @@ public class AndroidFirebase implements FirebaseMethods {
 
     @Override
     public void getOtherPlayerAvatar(String key) {
-        // Reads the shared avatars node that saveAvatar fills, not the player's own copy.
+        // Reads the shared avatars node that saveAvatar fills, not the player's own copy, once.
         DatabaseReference avatarRef = FirebaseDatabase.getInstance().getReference("avatars/" + key);
-        avatarRef.addValueEventListener(new ValueEventListener() {
+        avatarRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 AhlamNa.otherAvatar = snapshot.getValue(AvatarOnline.class);
@@ -286,8 +286,12 @@ public class AndroidFirebase implements FirebaseMethods {
                         // regStatus is set only inside this callback: 1 on success, 2 on failure.
                         // Until then it keeps its earlier value.
                         if (task.isSuccessful()) {
-                            // Store the new player's info and keep it synced offline
+                            // Store the new player's info and keep it synced offline. The contact
+                            // number is the account's password, so the info keeps none.
+                            String contactNo = player.contactNo;
+                            player.contactNo = null;
                             playersRef.child(mAuth.getCurrentUser().getUid()).child("info").setValue(player);
+                            player.contactNo = contactNo;
                             // keepSynced keeps this player's whole subtree cached locally, even
                             // when no listener is attached.
                             playersRef.child(mAuth.getCurrentUser().getUid()).keepSynced(true);

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.database.ServerValue;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 import com.google.firebase.firestore.PersistentCacheSettings;
@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -96,7 +97,7 @@ public class AndroidFirestore implements FirebaseMethods{
         data.put("isCorrect", answer.isCorrect);
         data.put("answer", answer.answer);
         data.put("question", answer.question);
-        data.put("date", ServerValue.TIMESTAMP);
+        data.put("date", FieldValue.serverTimestamp());
 
         // Save the document in Firestore
         db.collection("players").document(mAuth.getCurrentUser().getUid())
@@ -128,11 +129,13 @@ public class AndroidFirestore implements FirebaseMethods{
 
         // Firestore's limitToLast needs an orderBy. Ascending high_score with the last 10 gives
         // the ten highest, which the reverse below puts highest first. The listener stays
-        // attached.
+        // attached, and each delivery reads the avatars of its own keys.
         db.collection("leaderboard")
                 .orderBy("high_score")
                 .limitToLast(10)
                 .addSnapshotListener((value, error) -> {
+                    // On an error there is no snapshot, and the last leaderboard stays.
+                    if (error != null) return;
                     AhlamNa.leaderboard = new ArrayList<>();
                     AhlamNa.top10key = new ArrayList<>();
                     for (DocumentSnapshot doc : value.getDocuments()){
@@ -146,29 +149,30 @@ public class AndroidFirestore implements FirebaseMethods{
                         Collections.reverse(AhlamNa.leaderboard);
                         Collections.reverse(AhlamNa.top10key);
                     }
+                    // Done at once for an empty leaderboard, else when every avatar has arrived
+                    AhlamNa.finishedDLLeaderboard = AhlamNa.top10key == null;
+
+                    if (AhlamNa.top10key != null) {
+                        List<AvatarOnline> avatars = new ArrayList<>(Collections.nCopies(AhlamNa.top10key.size(), null));
+                        int[] arrived = {0};
+                        AhlamNa.leaderboardAvatars = avatars;
+                        for (String s : AhlamNa.top10key) {
+                            // Avatars come from the avatar field of players/<uid>. Each one goes to
+                            // its key's row, whatever order the responses arrive in.
+                            int row = AhlamNa.top10key.indexOf(s);
+                            db.collection("players").document(s)
+                                    .get()
+                                    .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+                                        @Override
+                                        public void onSuccess(DocumentSnapshot documentSnapshot) {
+                                            avatars.set(row, documentSnapshot.get("avatar", AvatarOnline.class));
+                                            AhlamNa.finishedDLLeaderboard = ++arrived[0] == avatars.size();
+                                        }
+
+                                    });
+                        }
+                    }
                 });
-
-        // Uses the keys from the previous leaderboard fetch, if any
-        if (AhlamNa.top10key != null) {
-            AhlamNa.leaderboardAvatars = new ArrayList<>();
-            for (String s : AhlamNa.top10key) {
-                // Avatars come from the avatar field of players/<uid>. Results are appended in the
-                // order responses arrive, not in leaderboard order.
-                db.collection("players").document(s)
-                        .get()
-                        .addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
-                            @Override
-                            public void onSuccess(DocumentSnapshot documentSnapshot) {
-                                AhlamNa.leaderboardAvatars.add(documentSnapshot.get("avatar", AvatarOnline.class));
-
-                            }
-
-                        });
-            }
-        }
-        // This is set as soon as the requests are queued. It does not wait for the listener or the
-        // avatar reads above.
-        AhlamNa.finishedDLLeaderboard=true;
 
 
     }
@@ -223,7 +227,7 @@ public class AndroidFirestore implements FirebaseMethods{
         db.collection("players").document(key)
                 .get()
                 .addOnSuccessListener(documentSnapshot ->
-                        AhlamNa.otherAvatar = documentSnapshot.toObject(AvatarOnline.class)
+                        AhlamNa.otherAvatar = documentSnapshot.get("avatar", AvatarOnline.class)
                 );
     }
 
@@ -300,7 +304,11 @@ public class AndroidFirestore implements FirebaseMethods{
                         // regStatus turns 1 before the player document write below has finished. A
                         // caller reacting to it may read before that document exists.
                         AhlamNa.regStatus = 1;
+                        // The contact number is the account's password, so the document keeps none.
+                        String contactNo = player.contactNo;
+                        player.contactNo = null;
                         db.collection("players").document(mAuth.getCurrentUser().getUid()).set(player);
+                        player.contactNo = contactNo;
                     } else {
 
                         AhlamNa.regStatus = 2;

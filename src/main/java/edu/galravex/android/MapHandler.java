@@ -1,6 +1,7 @@
 package edu.galravex.android;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,8 @@ public class MapHandler {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // The third argument, false, means the grant is not remembered, so this prompt
                 // callback runs again on later requests.
-                callback.invoke(origin, true, false);  // Always allow geolocation
+                Uri page = Uri.parse(origin);
+                callback.invoke(origin, "https".equals(page.getScheme()) && "www.google.com".equals(page.getHost()), false);  // Allow geolocation for Google Maps only
             }
         });
 

@@ -47,10 +47,11 @@ public class StartScreenTest {
         PlayerLocal saved = new PlayerLocal().getPlayer();
         assertEquals("Ana", saved.first_name);
         assertEquals(EMAIL, saved.email);
+        assertEquals(CONTACT_NO, saved.contactNo);
         assertTrue(saved.acceptedTerms);
         GameHost.game().firebaseMethods.getPlayer();
         assertEquals("Cruz", AhlamNa.loginPlayer.last_name);
-        assertEquals(CONTACT_NO, AhlamNa.loginPlayer.contactNo);
+        assertNull(AhlamNa.loginPlayer.contactNo);
     }
 
     @Test
@@ -87,6 +88,7 @@ public class StartScreenTest {
                 GameHost.waitForScreen(AvatarScreen.class));
 
         assertEquals(EMAIL, new PlayerLocal().getPlayer().email);
+        assertEquals(CONTACT_NO, new PlayerLocal().getPlayer().contactNo);
     }
 
     @Test

@@ -89,6 +89,7 @@ public class AndroidFirestoreTest {
         assertEquals(1, AhlamNa.regStatus);
         store.getPlayer();
         assertEquals("Ana", AhlamNa.loginPlayer.first_name);
+        assertNull(AhlamNa.loginPlayer.contactNo);
 
         store.registerPlayer(player("Ana", "09179999"));
         assertEquals(2, AhlamNa.regStatus);
@@ -165,9 +166,15 @@ public class AndroidFirestoreTest {
                 AhlamNa.leaderboard.get(1).high_score, AhlamNa.leaderboard.get(2).high_score));
         assertEquals(Arrays.asList(uids.get(1), uids.get(2), uids.get(0)), AhlamNa.top10key);
         assertTrue(AhlamNa.finishedDLLeaderboard);
-        store.getLeaderboard();
         assertEquals("Ben's avatar", AhlamNa.leaderboardAvatars.get(0).avatar_name);
         assertEquals("Ana's avatar", AhlamNa.leaderboardAvatars.get(2).avatar_name);
+        LeaderboardItem best = new LeaderboardItem();
+        best.name = "Cara";
+        best.high_score = 100;
+        store.saveToLeaderBoard(best);
+        assertEquals("Cara's avatar", AhlamNa.leaderboardAvatars.get(0).avatar_name);
+        store.getOtherPlayerAvatar(uids.get(2));
+        assertEquals("Cara's avatar", AhlamNa.otherAvatar.avatar_name);
 
         for (int levelNo : new int[]{5, 2}) {
             PlayerLevel level = new PlayerLevel();

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -18,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import edu.galravex.AhlamNa;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
@@ -50,6 +55,12 @@ public class AndroidLauncherTest {
         hide.performClick();
         assertEquals(View.GONE, map.getVisibility());
         assertEquals(View.GONE, hide.getVisibility());
+
+        List<Boolean> granted = new ArrayList<>();
+        WebChromeClient pages = shadowOf(map).getWebChromeClient();
+        pages.onGeolocationPermissionsShowPrompt("https://www.google.com", (origin, allow, retain) -> granted.add(allow));
+        pages.onGeolocationPermissionsShowPrompt("https://example.com", (origin, allow, retain) -> granted.add(allow));
+        assertEquals(Arrays.asList(true, false), granted);
     }
 
     @Test
