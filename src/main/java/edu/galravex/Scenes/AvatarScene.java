@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -80,9 +81,10 @@ public class AvatarScene implements Disposable
 
         stage = new Stage(gamePort, sb);
 
-        // The stage takes input from construction onward, so the button listeners below are live
-        // as soon as the stage has actors.
+        // The stage takes input from construction onward, but its hidden buttons take no touch
+        // until the editor phase starts.
         Gdx.input.setInputProcessor(stage);
+        stage.getRoot().setTouchable(Touchable.disabled);
 
         soundIntro = Gdx.audio.newSound(Gdx.files.internal("sounds/avatar_intro.mp3"));
 
@@ -488,6 +490,7 @@ public class AvatarScene implements Disposable
                         if(pauseTime > 3.0f)
                         {
                             sceneNo = 1;
+                            stage.getRoot().setTouchable(Touchable.enabled);
                             pauseTime = 0;
 
                             screen.bubble.clearBubble();

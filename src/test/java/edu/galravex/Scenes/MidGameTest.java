@@ -160,6 +160,15 @@ public class MidGameTest {
     }
 
     @Test
+    public void aTapOnTheHiddenSelectDuringTheAvatarIntroDoesNothing() {
+        resumedPlayer(false, null);
+        GameHost.play(launcher,
+                GameHost.step("the intro", () -> GameHost.game().getScreen() instanceof AvatarScreen
+                        && !((AvatarScreen) GameHost.game().getScreen()).isLoading, () -> GameHost.clickAt(1060, 30)),
+                then("the next frame", () -> assertTrue(GameHost.game().getScreen() instanceof AvatarScreen)));
+    }
+
+    @Test
     public void eachHeadsAnswerIsSavedWithHitsForYesTo1And4And10ThenTheMapOpens() {
         resumedPlayer(false, boy());
         List<Step> steps = new ArrayList<>();
