@@ -548,5 +548,6 @@ public class AvatarScene implements Disposable
         // The stage was built with the game's shared batch, so Stage.dispose() leaves that batch
         // alone.
         stage.dispose();
+        soundIntro.dispose();
     }
 }
