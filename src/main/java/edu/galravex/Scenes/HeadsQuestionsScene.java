@@ -261,11 +261,11 @@ public class HeadsQuestionsScene implements Disposable{
                 // Once the typing ends, Mahla goes IDLE, which lets the click listener accept an
                 // answer.
                 if (screen.bubble.update(dt)){
-                    // Create a new TextButton for the "Yes" button
-                    btnYes = new TextButton(headsQuestions.get(dialogCounter).choices[0], screen.manager.get(screen.skin), "default");
+                    // Put this question's first choice on the "Yes" button
+                    btnYes.setText(headsQuestions.get(dialogCounter).choices[0]);
 
-                    // Create a new TextButton for the "No" button
-                    btnNo = new TextButton(headsQuestions.get(dialogCounter).choices[1], screen.manager.get(screen.skin), "default");
+                    // and its second choice on the "No" button
+                    btnNo.setText(headsQuestions.get(dialogCounter).choices[1]);
 
                     screen.mahla.setCurrState(Mahla.State.IDLE);    // if true, stop Mahla's talking
                     stage.addAction(Actions.fadeIn(fade));         // fade in buttons after the text is drawn

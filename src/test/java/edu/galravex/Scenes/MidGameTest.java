@@ -172,9 +172,11 @@ public class MidGameTest {
     public void eachHeadsAnswerIsSavedWithHitsForYesTo1And4And10ThenTheMapOpens() {
         resumedPlayer(false, boy());
         List<Step> steps = new ArrayList<>();
-        steps.add(mahla(Mahla.State.TALK1));   // the intro line
+        // The intro line; question 2 gets choices of its own.
+        steps.add(GameHost.step("Mahla TALK1", () -> mahlaIs(Mahla.State.TALK1), () ->
+                ((HeadsScreen) GameHost.game().getScreen()).headsScene.headsQuestions.get(1).choices = new String[]{"often", "never"}));
         steps.add(mahla(Mahla.State.IDLE));
-        for (String answer : new String[]{"yes", "yes", "no", "yes", "yes"}) {   // heads_id 1, 2, 4, 7 and 10
+        for (String answer : new String[]{"yes", "often", "no", "yes", "yes"}) {   // heads_id 1, 2, 4, 7 and 10
             steps.add(mahla(Mahla.State.TALK1));
             steps.add(GameHost.step("question typed", () -> mahlaIs(Mahla.State.IDLE), () -> GameHost.click(answer)));
         }
@@ -185,7 +187,7 @@ public class MidGameTest {
         for (String id : new String[]{"1", "2", "4", "7", "10"}) {
             answers.add(result(playerDoc().collection("heads").document(id).get()).get("response", String.class));
         }
-        assertEquals(Arrays.asList("yes", "yes", "no", "yes", "yes"), answers);
+        assertEquals(Arrays.asList("yes", "often", "no", "yes", "yes"), answers);
         QuerySnapshot hits = result(FirebaseFirestore.getInstance().collection("heads_hits")
                 .document(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date()))
                 .collection(FirebaseAuth.getInstance().getCurrentUser().getUid()).get());
