@@ -103,9 +103,9 @@ public class RegisterScene implements Disposable {
             public void clicked (InputEvent event, float x, float y) {
 
                 // Every field except school must be non-blank. sbDayDoB only gets items when the
-                // month box fires a change. update selects February before the form is shown, so
-                // getSelected is not null here. group always has exactly one box checked, so
-                // getChecked is not null.
+                // month box fires a change. update selects February before the form is first
+                // shown, so getSelected is not null here. group always has exactly one box checked,
+                // so getChecked is not null.
                 if(!txtFName.getText().trim().equals("") &&
                         !txtLName.getText().trim().equals("") &&
                         !txtMName.getText().trim().equals("") &&
@@ -653,10 +653,10 @@ public class RegisterScene implements Disposable {
 
                     screen.bubble.clearBubble();
 
-                    // This must run before sceneNo 1 shows the form. Changing the month fills
-                    // sbDayDoB through dobListener, and saveListener needs that selection to be
-                    // non-null.
-                    sbMonthDoB.setSelected("February");
+                    // This must run before sceneNo 1 first shows the form. Changing the month
+                    // fills sbDayDoB through dobListener, and saveListener needs that selection to
+                    // be non-null. A form shown again keeps the date already chosen.
+                    if(sbDayDoB.getSelected() == null) sbMonthDoB.setSelected("February");
 
                 }else{
                     pauseTime += delta;

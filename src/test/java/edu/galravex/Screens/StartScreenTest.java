@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -65,6 +67,28 @@ public class StartScreenTest {
 
         assertEquals(0, AhlamNa.regStatus);
         assertNull(new PlayerLocal().getPlayer());
+    }
+
+    @Test
+    public void aFailedRegistrationKeepsTheBirthDate() {
+        AndroidLauncher launcher = GameHost.launch();
+        GameHost.game().firebaseMethods.registerPlayer(player());
+        FirebaseAuth.getInstance().signOut();
+        List<Step> steps = form(CONTACT_NO);
+        steps.add(3, GameHost.step("page 2's date", () -> page("Email:", "First Name:"), () -> {
+            box("May").setSelected("May");
+            box("29").setSelected("15");
+        }));
+        steps.add(GameHost.step("the disclaimer's buttons", () -> start().disclaimer.isDisclaimerFinish,
+                () -> GameHost.click("I Accept")));
+        steps.add(GameHost.waitFor("the refusal", () -> AhlamNa.regStatus == 2));
+        steps.add(GameHost.step("the form again", () -> AhlamNa.regStatus == 0, () -> GameHost.click("Back")));
+        steps.add(GameHost.step("page 3", () -> page("City:", "Select Language:"), () -> GameHost.click("Back")));
+        steps.add(GameHost.step("page 2", () -> page("Email:", "City:"), () -> {
+            assertEquals("May", box("May").getSelected());
+            assertEquals("15", box("29").getSelected());
+        }));
+        GameHost.play(launcher, steps.toArray(new Step[0]));
     }
 
     @Test
@@ -151,6 +175,15 @@ public class StartScreenTest {
     /** Whether the form shows one page's label and no longer the other's. */
     private static boolean page(String shown, String gone) {
         return GameHost.shows(shown) && !GameHost.shows(gone);
+    }
+
+    /** The form's select box that lists the item. */
+    @SuppressWarnings("unchecked")
+    private static SelectBox<String> box(String item) {
+        for (Actor actor : GameHost.actors(start().register.stage)) {
+            if (actor instanceof SelectBox && ((SelectBox<String>) actor).getItems().contains(item, false)) return (SelectBox<String>) actor;
+        }
+        return null;
     }
 
     private static void fill(String label, String text) {
