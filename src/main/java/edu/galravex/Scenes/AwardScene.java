@@ -74,6 +74,8 @@ public class AwardScene
         // The Label constructor sizes the label to its preferred size. That width is used here to
         // center it horizontally with its top at the screen edge.
         lblMessage.setPosition((1080.0f - lblMessage.getWidth()) / 2, 1920.0f - lblMessage.getHeight());
+        // Hidden until fadeIn.
+        lblMessage.getColor().a = 0;
 
         isVisible = false;
         isDisplayDone = false;
@@ -170,7 +172,7 @@ public class AwardScene
 
     public void fadeOut(float duration)
     {
-        lblMessage.addAction(Actions.alpha(0));
+        lblMessage.addAction(Actions.alpha(1));
         lblMessage.addAction(Actions.fadeOut(duration));
     }
 }
