@@ -169,11 +169,11 @@ public class OSMMapScene extends InputAdapter implements Disposable {
         // Check if the tiles need to change based on the new offset
         if (offsetX > 256) {
             offsetX -= 256; // Reset offset when crossing a tile boundary
-            centerTileX--; // Adjust center tile as needed
+            centerTileX++; // Adjust center tile as needed
             loadTilesAround(centerTileX, centerTileY); // Load new tiles
         } else if (offsetX < -256) {
             offsetX += 256;
-            centerTileX++; // Move to the right tile
+            centerTileX--; // Move to the left tile
             loadTilesAround(centerTileX, centerTileY); // Load new tiles
         }
 
