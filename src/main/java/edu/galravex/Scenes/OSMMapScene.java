@@ -135,11 +135,14 @@ public class OSMMapScene extends InputAdapter implements Disposable {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
                     byte[] imageBytes = httpResponse.getResult();
                     // The response bytes are decoded as an image. The Pixmap is not kept, only the
-                    // Texture built from it.
+                    // Texture built from it, on the render thread, which alone uses the cache.
                     Pixmap pixmap = new Pixmap(imageBytes, 0, imageBytes.length);
-                    Texture tileTexture = new Texture(pixmap);
-                    tileCache.put(zoom + "/" + x + "/" + y, tileTexture); // Cache the loaded tile
-                    Gdx.app.log("OSMRenderer", "Loading tile: " + zoom + "/" + x + "/" + y);
+                    Gdx.app.postRunnable(() -> {
+                        Texture tileTexture = new Texture(pixmap);
+                        pixmap.dispose();
+                        tileCache.put(zoom + "/" + x + "/" + y, tileTexture); // Cache the loaded tile
+                        Gdx.app.log("OSMRenderer", "Loading tile: " + zoom + "/" + x + "/" + y);
+                    });
 
                 }
             }
