@@ -13,6 +13,8 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows a grid of 256-pixel map tiles around a center tile and pans it by touch drag. Tiles are
@@ -30,6 +32,8 @@ public class OSMMapScene extends InputAdapter implements Disposable {
     private float lastTouchX;
     private float lastTouchY;
     private Map<String, Texture> tileCache;
+    // Keys of the tiles requested and not yet answered.
+    private final Set<String> pendingTiles = ConcurrentHashMap.newKeySet();
     private int tileX;
     private int tileY;
     /**
@@ -125,6 +129,9 @@ public class OSMMapScene extends InputAdapter implements Disposable {
         if (tileCache.containsKey(zoom + "/" + x + "/" + y)) {
             return; // Tile already loaded
         }
+        if (!pendingTiles.add(zoom + "/" + x + "/" + y)) {
+            return; // Tile already requested
+        }
 
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
         Net.HttpRequest httpRequest = requestBuilder.newRequest().method(Net.HttpMethods.GET).url(url).build();
@@ -141,19 +148,24 @@ public class OSMMapScene extends InputAdapter implements Disposable {
                         Texture tileTexture = new Texture(pixmap);
                         pixmap.dispose();
                         tileCache.put(zoom + "/" + x + "/" + y, tileTexture); // Cache the loaded tile
+                        pendingTiles.remove(zoom + "/" + x + "/" + y);
                         Gdx.app.log("OSMRenderer", "Loading tile: " + zoom + "/" + x + "/" + y);
                     });
 
+                } else {
+                    pendingTiles.remove(zoom + "/" + x + "/" + y);
                 }
             }
 
             @Override
             public void failed(Throwable t) {
+                pendingTiles.remove(zoom + "/" + x + "/" + y);
                 Gdx.app.error("OSMRenderer", "Failed to load tile: " + t.getMessage());
             }
 
             @Override
             public void cancelled() {
+                pendingTiles.remove(zoom + "/" + x + "/" + y);
                 Gdx.app.log("OSMRenderer", "Tile request cancelled.");
             }
         });
