@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -52,8 +53,9 @@ public class xAvatarScene implements Disposable {
         gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
         stage = new Stage(gamePort, sb);
         // The stage receives input from construction on, although it is only acted and drawn while
-        // sceneNo is 1.
+        // sceneNo is 1, so its buttons take no touch until then.
         Gdx.input.setInputProcessor(stage);
+        stage.getRoot().setTouchable(Touchable.disabled);
 
         ClickListener typeListener = new ClickListener() {
             @Override
@@ -263,6 +265,7 @@ public class xAvatarScene implements Disposable {
                 screen.mahla.setCurrState(xMahla.State.IDLE);
                 if(pauseTime > 3f) {
                     sceneNo = 1;
+                    stage.getRoot().setTouchable(Touchable.enabled);
                     pauseTime = 0f;
                     screen.bubble.clearBubble();
                     // The avatar is updated on the switching frame, so it has been updated before
