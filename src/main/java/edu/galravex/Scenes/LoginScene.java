@@ -190,6 +190,7 @@ public class LoginScene implements Disposable {
         // Placed 150 below the table's bottom edge, so y = 970 and x = (1080-300)/2 = 390.
         btnLogin.setPosition((1080f-btnLogin.getWidth())/2, tableLogin.getY()-150);
         stage.addActor(btnLogin);
+        stage.addActor(lblTitle);
 
         btnBack = new ImageButton(new TextureRegionDrawable(screen.buttons.findRegion("back_button")));
         btnBack.addListener(backListener);
