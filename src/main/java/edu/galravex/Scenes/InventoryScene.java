@@ -286,15 +286,15 @@ public class InventoryScene implements Disposable {
         btnBack.setPosition(1080 - btnBack.getWidth() - 25, 1920 - btnBack.getHeight() - 25);
         stage.addActor(btnBack);
 
-        btnShirt = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("upper_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("upper_button_clicked")));
+        btnShirt = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("upper_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("upper_button_clicked")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("upper_button_clicked")));
         btnShirt.setName("btnShirt");
         btnShirt.addListener(menuListener);
 
-        btnShort = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("pants_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("pants_button_clicked")));
+        btnShort = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("pants_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("pants_button_clicked")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("pants_button_clicked")));
         btnShort.setName("btnShort");
         btnShort.addListener(menuListener);
 
-        btnFootwear = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("shoe_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("shoe_button_clicked")));
+        btnFootwear = new ImageButton(new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("shoe_button")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("shoe_button_clicked")), new TextureRegionDrawable(this.screen.manager.get(this.screen.avatar_atlas).findRegion("shoe_button_clicked")));
         btnFootwear.setName("btnFootwear");
         btnFootwear.addListener(menuListener);
 
