@@ -202,6 +202,7 @@ public class DisclaimerScene implements Disposable {
                 screen.mahla.setCurrState(Mahla.State.TALK1);
                 screen.bubble.clearBubble();
                 dialogCounter = 0;
+                pauseTime = 0;
                 sceneNo = 0;
                 isDisclaimerFinish = false;
 

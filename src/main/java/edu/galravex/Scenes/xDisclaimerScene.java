@@ -141,6 +141,7 @@ public class xDisclaimerScene implements Disposable {
         pauseTime=0f;
         dialogCounter = 0;
         isDisclaimerFinish = false;
+        dialogStart = false;
         sceneNo = 0;
     }
 
@@ -199,6 +200,8 @@ public class xDisclaimerScene implements Disposable {
                 screen.mahla.setCurrState(xMahla.State.TALK1);
                 screen.bubble.clearBubble();
                 dialogCounter = 0;
+                pauseTime = 0f;
+                dialogStart = false;
                 sceneNo = 0;
                 isDisclaimerFinish = false;
                 lblTitle.addAction(Actions.alpha(0));
