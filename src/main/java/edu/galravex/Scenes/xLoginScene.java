@@ -265,5 +265,6 @@ public class xLoginScene implements Disposable {
     @Override
     public void dispose() {
         stage.dispose();
+        stageLogin.dispose();
     }
 }
