@@ -75,7 +75,12 @@ public class HeadsScreen implements Screen {
     public void update(float delta) {
         if (isLoading) {
             if(manager.update()){
-
+                // On a later show() the bubble and scene of the earlier one are released before
+                // they are made again.
+                if(headsScene!=null){
+                    bubble.dispose();
+                    headsScene.dispose();
+                }
                 bubble = new TalkBubble(25, 1100, 1030, 700, Color.BLACK, manager.get(skin), manager.get(quiz_ui));
                 bubble.fadeIn(1);
                 headsScene=new HeadsQuestionsScene(this);
