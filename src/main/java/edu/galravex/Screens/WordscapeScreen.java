@@ -57,7 +57,10 @@ public class WordscapeScreen implements Screen {
 	
 	@Override
 	public void show() {
-		// Every show() restarts loading from step 0 and returns to the word scene.
+		// Every show() restarts loading from step 0 and returns to the word scene. What an earlier
+		// show() loaded is released first, since loading makes all of it again.
+		if(endLevelScene != null)
+			dispose();
 		sceneNo = 0;
 		loadStateTimer = 0;
 		loadCounter = 0;
