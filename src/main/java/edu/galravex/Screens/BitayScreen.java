@@ -57,6 +57,9 @@ public class BitayScreen implements Screen {
 
     @Override
     public void show() {
+        // What an earlier show() loaded is released first, since loading makes all of it again.
+        if(endLevelScene != null)
+            dispose();
         sceneNo = 0;
         loadStateTimer = 0;
         loadCounter = 0;
