@@ -235,6 +235,7 @@ public class BitayScreen implements Screen {
         endLevelScene.dispose();
         bg.dispose();
         bg2.dispose();
+        new_box.dispose();
 
     }
 }
