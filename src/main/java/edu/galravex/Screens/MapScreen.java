@@ -407,6 +407,7 @@ public class MapScreen implements Screen {
         skin5.dispose();
         skin6.dispose();
         skin7.dispose();
+        skin8.dispose();
 
         // Dispose Atlases
         mapAtlas.dispose();
@@ -414,6 +415,10 @@ public class MapScreen implements Screen {
         board_atlas.dispose();
         avatarui_atlas.dispose();
         inventory_icon_atlas.dispose();
+        afhf_atlas.dispose();
+
+        // Dispose share texture
+        fb.dispose();
 
         // Dispose HUD
         hud.dispose();
