@@ -24,6 +24,8 @@ public class TalkBubble implements Disposable {
     int charCountThisFrame;
     private final Label lblDialog;
     private Skin skin;
+    // True only when this bubble made its own skin; a skin passed in belongs to the caller.
+    private boolean ownsSkin;
     private final Texture back;
     private final Image bubbleBack;
     private String speakText;
@@ -73,6 +75,7 @@ public class TalkBubble implements Disposable {
 
 
         skin = new Skin(Gdx.files.internal("skins/glassy/glassy-ui.json"));
+        ownsSkin = true;
         this.skin.getFont("font-big").getData().setScale(0.6f);
 
         back = new Texture(Gdx.files.internal("sprites/bubble.png"));
@@ -153,5 +156,6 @@ public class TalkBubble implements Disposable {
     @Override
     public void dispose() {
         back.dispose();
+        if (ownsSkin) skin.dispose();
     }
 }
