@@ -16,6 +16,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.google.android.gms.tasks.Task;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +159,32 @@ public class MidGameTest {
         AvatarOnline saved = result(playerDoc().get()).get("avatar", AvatarOnline.class);
         assertEquals(Arrays.asList("Ana", "Girl", "Hair3", "EyePink", "none"),
                 Arrays.asList(saved.avatar_name, saved.avatar_code, saved.avatar_hair, saved.avatar_eye, saved.upper_clad));
+    }
+
+    @Test
+    public void avatarEditorDrawsHairAndEyesOnTheBodysBounds() {
+        resumedPlayer(false, null);
+        GameHost.play(launcher,
+                GameHost.waitFor("the avatar editor", () -> GameHost.game().getScreen() instanceof AvatarScreen
+                        && !((AvatarScreen) GameHost.game().getScreen()).isLoading),
+                then("the preview", () -> {
+                    Avatar avatar = ((AvatarScreen) GameHost.game().getScreen()).avatar;
+                    for (String overlay : new String[]{"avatarHairImg", "avatarEyeImg"}) {
+                        Image image = (Image) field(avatar, overlay);
+                        assertEquals(overlay, Arrays.asList(avatar.getX(), avatar.getY(), avatar.getWidth(), avatar.getHeight()),
+                                Arrays.asList(image.getX(), image.getY(), image.getWidth(), image.getHeight()));
+                    }
+                }));
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
