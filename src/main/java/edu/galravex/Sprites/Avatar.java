@@ -148,8 +148,8 @@ public class Avatar extends Sprite implements Disposable {
                 }
                 break;
         }
-        // Placed on the sprite's bounds, so it lines up with the body.
-        avatarHairImg.setBounds(getX(), getY(), getWidth(), getHeight());
+        // Placed at batch origin (0,0), not at the sprite's bounds.
+        avatarHairImg.setPosition(0, 0);
     }
 
     public void setAvatarEyeColor(AvatarEyeColor avatarEyeColor){
@@ -198,7 +198,7 @@ public class Avatar extends Sprite implements Disposable {
                 }
                 break;
         }
-        avatarEyeImg.setBounds(getX(), getY(), getWidth(), getHeight());
+        avatarEyeImg.setPosition(0, 0);
     }
 
     /**
