@@ -19,7 +19,7 @@ public class DatabaseReference extends Query {
     }
 
     public Task<Void> setValue(Object value) {
-        db.write(path, StandInStore.toJson(value, ".sv"));
+        db.write(path, StandInStore.toJson(value, ServerValue.MARKER));
         return new Task<>(null, null);
     }
 }

@@ -5,5 +5,7 @@ import java.util.Collections;
 import java.util.Map;
 
 public class ServerValue {
-    public static final Map<String, String> TIMESTAMP = Collections.singletonMap(".sv", "timestamp");
+    /** The one key of TIMESTAMP, which the store replaces with the time. */
+    static final String MARKER = ".sv";
+    public static final Map<String, String> TIMESTAMP = Collections.singletonMap(MARKER, "timestamp");
 }

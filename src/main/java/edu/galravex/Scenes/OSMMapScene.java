@@ -124,12 +124,13 @@ public class OSMMapScene extends InputAdapter implements Disposable {
     private void loadTile(int zoom, int x, int y) {
         String url = String.format(TILE_URL_TEMPLATE, zoom, x, y);
         Gdx.app.log("OSMRenderer", "Requesting tile: " + url);
+        String key = zoom + "/" + x + "/" + y;
 
         // Check if the tile is already in cache
-        if (tileCache.containsKey(zoom + "/" + x + "/" + y)) {
+        if (tileCache.containsKey(key)) {
             return; // Tile already loaded
         }
-        if (!pendingTiles.add(zoom + "/" + x + "/" + y)) {
+        if (!pendingTiles.add(key)) {
             return; // Tile already requested
         }
 
@@ -147,25 +148,25 @@ public class OSMMapScene extends InputAdapter implements Disposable {
                     Gdx.app.postRunnable(() -> {
                         Texture tileTexture = new Texture(pixmap);
                         pixmap.dispose();
-                        tileCache.put(zoom + "/" + x + "/" + y, tileTexture); // Cache the loaded tile
-                        pendingTiles.remove(zoom + "/" + x + "/" + y);
+                        tileCache.put(key, tileTexture); // Cache the loaded tile
+                        pendingTiles.remove(key);
                         Gdx.app.log("OSMRenderer", "Loading tile: " + zoom + "/" + x + "/" + y);
                     });
 
                 } else {
-                    pendingTiles.remove(zoom + "/" + x + "/" + y);
+                    pendingTiles.remove(key);
                 }
             }
 
             @Override
             public void failed(Throwable t) {
-                pendingTiles.remove(zoom + "/" + x + "/" + y);
+                pendingTiles.remove(key);
                 Gdx.app.error("OSMRenderer", "Failed to load tile: " + t.getMessage());
             }
 
             @Override
             public void cancelled() {
-                pendingTiles.remove(zoom + "/" + x + "/" + y);
+                pendingTiles.remove(key);
                 Gdx.app.log("OSMRenderer", "Tile request cancelled.");
             }
         });
