@@ -249,9 +249,9 @@ public class AndroidFirestore implements FirebaseMethods{
 
 
     @Override
-    public void loginPlayer(String email, String contacNo) {
+    public void loginPlayer(String email, String contactNo) {
         if (mAuth.getCurrentUser() == null) {
-            mAuth.signInWithEmailAndPassword(email, contacNo)
+            mAuth.signInWithEmailAndPassword(email, contactNo)
                     .addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
                             AhlamNa.loginStatus = 1;
