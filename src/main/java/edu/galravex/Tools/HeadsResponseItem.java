@@ -8,7 +8,7 @@ import java.util.Date;
 public class HeadsResponseItem {
     public int level;
     public int heads_id;
-    public java.lang.String response;
+    public String response;
     public Date dateSaved;
 
     public HeadsResponseItem(){}
