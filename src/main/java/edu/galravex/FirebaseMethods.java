@@ -27,7 +27,7 @@ public interface FirebaseMethods {
     public void saveInventory(Inventory inventory);
     public void getInventory();
     public void saveHits(HeadsHit hits);
-    public void saveHeadsQuestion(HeadsResponseItem gameAchievement);
+    public void saveHeadsQuestion(HeadsResponseItem heads);
     public void saveAnswers(QuestionAnswer qa);
     public void updateHeadsFlag(boolean HeadsGameFlag);
 
@@ -36,7 +36,7 @@ public interface FirebaseMethods {
 
     public void getOtherPlayerAvatar(String key);
 
-    public void saveToLeaderBoard(LeaderboardItem directoryItem);
+    public void saveToLeaderBoard(LeaderboardItem item);
     public void getLeaderboard();
 
 
