@@ -150,7 +150,7 @@ public class LeaderBoardScene implements Disposable {
         lblInstruction = new Label("Click on the name to view their avatar.",
                 new Label.LabelStyle(screen.manager.get(screen.skin7).
                         getFont("year199x"), Color.RED));
-        lblInstruction.setAlignment(1);
+        lblInstruction.setAlignment(Align.center);
         // Placed 45 units above the home button.
         lblInstruction.setPosition((1080 - lblInstruction.getWidth()) / 2, btnBack.getY() + btnBack.getHeight() + 45);
         stage.addActor(lblInstruction);
