@@ -82,7 +82,7 @@ public class QuizScene implements Disposable {
         explain = AhlamNa.GameLevel.getCurrentQuestion().explanation.split("\\.");
 
         quizBoard.setQuestion(AhlamNa.GameLevel.getCurrentQuestion(), AhlamNa.GameLevel.getLevel());
-        ClickListener cancel = new ClickListener() {
+        ClickListener quitListener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 TextButton btn = (TextButton) event.getListenerActor();
@@ -101,7 +101,7 @@ public class QuizScene implements Disposable {
 
             }
         };
-        quit = new GameDialog("Quit this level?", "cancel", "yes", this.screen, cancel);
+        quit = new GameDialog("Quit this level?", "cancel", "yes", this.screen, quitListener);
 
 
         //Tap the screen to finish Mahla's talking bubble
