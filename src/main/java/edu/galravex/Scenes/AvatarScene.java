@@ -89,7 +89,7 @@ public class AvatarScene implements Disposable
         soundIntro = Gdx.audio.newSound(Gdx.files.internal("sounds/avatar_intro.mp3"));
 
         // Gender selection: hides every option table and switches the avatar type
-        ClickListener listener = new ClickListener()
+        ClickListener genderListener = new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -125,7 +125,7 @@ public class AvatarScene implements Disposable
             }
         };
 
-        ClickListener listener1 = new ClickListener()
+        ClickListener menuListener = new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -339,11 +339,11 @@ public class AvatarScene implements Disposable
         // state.
         btnBoy = new ImageButton(screen.skin.getDrawable("male_character_select"), screen.skin.getDrawable("male_character_select"), screen.skin.getDrawable("male_character_select"));
         btnBoy.setName("btnBoy");
-        btnBoy.addListener(listener);
+        btnBoy.addListener(genderListener);
 
         btnGirl = new ImageButton(screen.skin.getDrawable("female_character_select"), screen.skin.getDrawable("female_character_select"), screen.skin.getDrawable("female_character_select"));
         btnGirl.setName("btnGirl");
-        btnGirl.addListener(listener);
+        btnGirl.addListener(genderListener);
 
         table = new Table();
         table.add(btnBoy).width(400).height(400).padRight(2);
@@ -352,11 +352,11 @@ public class AvatarScene implements Disposable
 
         btnHair = new ImageButton(screen.skin.getDrawable("hairbutton"), screen.skin.getDrawable("hairbutton_clicked"), screen.skin.getDrawable("hairbutton_clicked"));
         btnHair.setName("btnHair");
-        btnHair.addListener(listener1);
+        btnHair.addListener(menuListener);
 
         btnEye = new ImageButton(screen.skin.getDrawable("eyebutton"), screen.skin.getDrawable("eyebutton_clicked"), screen.skin.getDrawable("eyebutton_clicked"));
         btnEye.setName("btnEye");
-        btnEye.addListener(listener1);
+        btnEye.addListener(menuListener);
 
         tableMenu = new Table();
         tableMenu.add(btnHair);
