@@ -67,9 +67,9 @@ public class RegisterScene implements Disposable {
 
     TextButton btnBack, btnNext, btnSubmit;
 
-    ButtonGroup<CheckBox> group;
+    ButtonGroup<CheckBox> regionGroup;
     CheckBox chkLanguage0, chkLanguage1;
-    ButtonGroup<CheckBox> group1;
+    ButtonGroup<CheckBox> languageGroup;
     Table table, table2, table3, table4;
 
     int regNo, sceneNo;
@@ -104,8 +104,8 @@ public class RegisterScene implements Disposable {
 
                 // Every field except school must be non-blank. sbDayDoB only gets items when the
                 // month box fires a change. update selects February before the form is first
-                // shown, so getSelected is not null here. group always has exactly one box checked,
-                // so getChecked is not null.
+                // shown, so getSelected is not null here. regionGroup always has exactly one box
+                // checked, so getChecked is not null.
                 if(!txtFName.getText().trim().equals("") &&
                         !txtLName.getText().trim().equals("") &&
                         !txtMName.getText().trim().equals("") &&
@@ -115,7 +115,7 @@ public class RegisterScene implements Disposable {
                         !sbYearDoB.getSelected().trim().equals("") &&
                         !sbSex.getSelected().trim().equals("") &&
                         !txtContactNo.getText().trim().equals("") &&
-                        !group.getChecked().getText().toString().trim().equals("") &&
+                        !regionGroup.getChecked().getText().toString().trim().equals("") &&
                         !txtProvince.getText().trim().equals("") &&
                         !txtMunicipality.getText().trim().equals("") &&
                         !txtCity.getText().trim().equals("") &&
@@ -159,7 +159,7 @@ public class RegisterScene implements Disposable {
                             player.sex 				= sbSex.getSelected();
                             player.contactNo 		= txtContactNo.getText();
                             player.email 			= txtEmail.getText().trim();
-                            player.region 			= group.getChecked().getText().toString();
+                            player.region 			= regionGroup.getChecked().getText().toString();
                             player.province			= txtProvince.getText();
                             player.municipality		= txtMunicipality.getText();
                             player.city				= txtCity.getText();
@@ -179,7 +179,7 @@ public class RegisterScene implements Disposable {
                             playerLocal.sex 			= sbSex.getSelected();
                             playerLocal.contactNo 		= txtContactNo.getText();
                             playerLocal.email 			= txtEmail.getText().trim();
-                            playerLocal.region 			= group.getChecked().getText().toString();
+                            playerLocal.region 			= regionGroup.getChecked().getText().toString();
                             playerLocal.province		= txtProvince.getText();
                             playerLocal.municipality	= txtMunicipality.getText();
                             playerLocal.city			= txtCity.getText();
@@ -209,7 +209,7 @@ public class RegisterScene implements Disposable {
             }
         };
 
-        ClickListener listener1 = new ClickListener(){
+        ClickListener pageListener = new ClickListener(){
             @Override
             public void clicked (InputEvent event, float x, float y) {
 
@@ -463,12 +463,12 @@ public class RegisterScene implements Disposable {
         btnBack = new TextButton("Back", screen.skin);
         btnBack.setName("back");
         btnBack.setPosition(30, 50);
-        btnBack.addListener(listener1);
+        btnBack.addListener(pageListener);
 
         btnNext = new TextButton("Next", screen.skin);
         btnNext.setName("next");
         btnNext.setPosition(1080-btnNext.getWidth()-30, 50);
-        btnNext.addListener(listener1);
+        btnNext.addListener(pageListener);
         stage.addActor(btnNext);
         // Added in this order so the fade starts from alpha 0.
         stage.addAction(Actions.alpha(0f));
@@ -492,21 +492,21 @@ public class RegisterScene implements Disposable {
         CheckBox chkROther = new CheckBox("Other Region", chkStyle);
         chkROther.getStyle().font = skin.getFont("font");
         chkROther.getStyle().fontColor = Color.BLACK;
-        group = new ButtonGroup<>(chkR6, chkROther);
+        regionGroup = new ButtonGroup<>(chkR6, chkROther);
         // Exactly one region is checked at all times. Clicking the other box moves the check
         // instead of adding one.
-        group.setMaxCheckCount(1);
-        group.setMinCheckCount(1);
-        group.setUncheckLast(true);
+        regionGroup.setMaxCheckCount(1);
+        regionGroup.setMinCheckCount(1);
+        regionGroup.setUncheckLast(true);
 
         //Language
         chkLanguage0 = new CheckBox("English", chkStyle);
         // English is the default, so player.language is 0 unless Filipino is checked.
         chkLanguage0.setChecked(true);
         chkLanguage1 = new CheckBox("Filipino", chkStyle);
-        group1 = new ButtonGroup<>(chkLanguage0, chkLanguage1);
-        group1.setMaxCheckCount(1);
-        group1.setMinCheckCount(1);
+        languageGroup = new ButtonGroup<>(chkLanguage0, chkLanguage1);
+        languageGroup.setMaxCheckCount(1);
+        languageGroup.setMinCheckCount(1);
 
         table = new Table();
         table.setBackground(skin.getDrawable("window"));
