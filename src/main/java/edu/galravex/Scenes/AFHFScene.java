@@ -102,8 +102,8 @@ public class AFHFScene {
      */
     public AFHFScene(MapScreen screen) {}
 
-    public AFHFScene(xMapScreen world) {
-        screen = world;
+    public AFHFScene(xMapScreen mapScreen) {
+        screen = mapScreen;
         // All positions and sizes in this class are in this 1080x1920 virtual space, stretched to
         // the real screen.
         gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
