@@ -76,8 +76,7 @@ public class AvatarScene implements Disposable
         this.screen = screen;
         sb = this.screen.game.batch;
 
-        OrthographicCamera camera = new OrthographicCamera();
-        gamePort = new StretchViewport(1080.0f, 1920.0f, camera);
+        gamePort = new StretchViewport(1080.0f, 1920.0f, new OrthographicCamera());
 
         stage = new Stage(gamePort, sb);
 
