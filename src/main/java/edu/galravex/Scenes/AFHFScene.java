@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import edu.galravex.AhlamNa;
 import edu.galravex.Screens.MapScreen;
 import edu.galravex.Screens.xMapScreen;
 
@@ -106,7 +107,7 @@ public class AFHFScene {
         screen = mapScreen;
         // All positions and sizes in this class are in this 1080x1920 virtual space, stretched to
         // the real screen.
-        gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         // The stage draws with the game's shared batch, so dispose() releases only the stage, not
         // the batch.
         stage = new Stage(gamePort, screen.game.batch);

@@ -76,7 +76,7 @@ public class AvatarScene implements Disposable
         this.screen = screen;
         sb = this.screen.game.batch;
 
-        gamePort = new StretchViewport(1080.0f, 1920.0f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
 
         stage = new Stage(gamePort, sb);
 

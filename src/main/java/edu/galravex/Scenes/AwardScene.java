@@ -13,6 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import edu.galravex.AhlamNa;
 import edu.galravex.Screens.BitayScreen;
 import edu.galravex.Screens.QuizScreen;
 import edu.galravex.Screens.WordscapeScreen;
@@ -42,7 +43,7 @@ public class AwardScene
     {
         this.screen = screen;
 
-        gamePort = new StretchViewport(1080.0f, 1920.0f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
 
         if(this.screen instanceof QuizScreen)
         {

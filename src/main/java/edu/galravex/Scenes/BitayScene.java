@@ -77,7 +77,7 @@ public class BitayScene implements Disposable {
         sb = this.screen.game.batch;
         // Fixed 1080x1920 virtual screen, stretched to the device. Every position and size in this
         // class uses these units.
-        gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
 
         ClickListener quitListener = new ClickListener(){
             @Override

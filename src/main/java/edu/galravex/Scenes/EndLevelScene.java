@@ -67,7 +67,7 @@ public class EndLevelScene implements Disposable
         this.screen = screen;
         // All sizes and positions in this class are in this 1080×1920 virtual space. A stretch
         // viewport scales it to the window without keeping the aspect ratio.
-        gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
 
         // The screen must be a QuizScreen, WordscapeScreen or BitayScreen. Any other type leaves
         // sb and background null, and setWidth below then throws a NullPointerException.

@@ -42,7 +42,7 @@ public class HUD implements Disposable {
         this.screen = mapScreen;
         // A StretchViewport fills the window regardless of aspect ratio, so the fixed 1080x1920
         // positions below always span the full screen.
-        gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, screen.game.batch);
 
         //Creating Listeners

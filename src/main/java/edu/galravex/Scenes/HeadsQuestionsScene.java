@@ -72,7 +72,7 @@ public class HeadsQuestionsScene implements Disposable{
         sb = screen.game.batch;
         // Virtual size is 1080 by 1920 and is stretched to the window, so all the positions below
         // use these units. The background is sized to match.
-        gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, sb);
 
         background = new Image(screen.manager.get(screen.bg_atlas).findRegion("1"));

@@ -58,7 +58,7 @@ public class InventoryScene implements Disposable {
         this.screen = screen;
 
         sb =this.screen.game.batch;
-        gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, sb);
         // From here on, the stage takes all input, so the previously set processor gets nothing
         // until something sets it back.

@@ -55,7 +55,7 @@ public class LeaderBoardScene implements Disposable {
 
         // All positions in this scene are in these 1080x1920 virtual units, stretched to the real
         // screen.
-        gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, sb);
         // The stage replaces whatever input processor was active before.
         Gdx.input.setInputProcessor(stage);

@@ -72,7 +72,7 @@ public class LoginScene implements Disposable {
         sb = this.screen.game.batch;
 
         // Every position in this class assumes this 1080x1920 virtual size.
-        viewport = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        viewport = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(viewport, screen.game.batch);
         // Shares the start screen's viewport. Its two buttons are never drawn through this stage;
         // draw() acts and draws them by hand on the sprite batch.

@@ -62,7 +62,7 @@ public class MapScene implements Disposable {
 
         this.screen = screen;
 
-        gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, this.screen.game.batch);
 
         // The map stage gets input before the HUD stage.

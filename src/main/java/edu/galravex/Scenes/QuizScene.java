@@ -69,7 +69,7 @@ public class QuizScene implements Disposable {
     public QuizScene(QuizScreen screen) {
         this.screen = screen;
         sb = this.screen.game.batch;
-        gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
 
         //creates a new level
         AhlamNa.GameLevel = new Level(this.screen.game.currentLevel);

@@ -80,7 +80,7 @@ public class RegisterScene implements Disposable {
         this.sb = this.screen.game.batch;
 
         // All positions in this class use this 1080x1920 virtual space, stretched to the window.
-        viewport = new StretchViewport(1080, 1920, new OrthographicCamera());
+        viewport = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(viewport, screen.game.batch);
         player = new Player();
 

@@ -80,7 +80,7 @@ public class WordscapeScene  implements Disposable {
 
                 // Fixed 1080x1920 world stretched to any screen. The hard-coded positions below
                 // assume this size.
-                gamePort = new StretchViewport(1080, 1920, new OrthographicCamera());
+                gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, new OrthographicCamera());
                 // Centers the camera so world (0,0) is the bottom-left corner of the screen.
                 gamePort.getCamera().position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 

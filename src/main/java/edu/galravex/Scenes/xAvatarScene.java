@@ -21,6 +21,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import edu.galravex.Screens.xAvatarScreen;
 import edu.galravex.Sprites.xAvatar;
 import edu.galravex.Sprites.xMahla;
+import edu.galravex.xAhlamNa;
 
 /**
  * Avatar-selection scene in two phases chosen by sceneNo: 0 is the fade-in and spoken intro, 1 is
@@ -50,7 +51,7 @@ public class xAvatarScene implements Disposable {
         sb = this.screen.game.batch;
         // All positions and sizes in this class are in this 1080x1920 virtual space, stretched to
         // the real screen.
-        gamePort = new StretchViewport(1080f, 1920f, new OrthographicCamera());
+        gamePort = new StretchViewport(xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(gamePort, sb);
         // The stage receives input from construction on, although it is only acted and drawn while
         // sceneNo is 1, so its buttons take no touch until then.

@@ -24,6 +24,7 @@ import edu.galravex.AhlamNa;
 import edu.galravex.Screens.xStartScreen;
 import edu.galravex.Sprites.GameDialog;
 import edu.galravex.Sprites.xMahla;
+import edu.galravex.xAhlamNa;
 
 /**
  * Greeting scene on xStartScreen. Mahla fades in, speaks a greeting, then the register and login
@@ -72,7 +73,7 @@ public class xLoginScene implements Disposable {
     }
 
     public void initialize() {
-        viewport = new StretchViewport(1080, 1920, new OrthographicCamera());
+        viewport = new StretchViewport(xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT, new OrthographicCamera());
         stage = new Stage(viewport, screen.game.batch);
         stageLogin=new Stage(screen.gamePort,screen.game.batch);
         // These scales change the font data held by the shared skin, so every widget using
