@@ -19,16 +19,16 @@ public class Mahla extends Sprite implements Disposable {
     public float stateTimer;
     public boolean doClap = false, doShrug = false, doDunk = false, doPieSplat = false;
 
-    private TextureAtlas mahlaAtlas4;
+    private TextureAtlas clapAtlas;
     private TextureRegion[] mahlaClap;
 
-    private TextureAtlas mahlaAtlas3;
+    private TextureAtlas idleAtlas;
     private TextureRegion[] mahlaIdle;
 
-    private TextureAtlas mahlaAtlas;
+    private TextureAtlas talkAtlas;
     private TextureRegion[] mahlaTalk1;
 
-    private TextureAtlas mahlaAtlas2;
+    private TextureAtlas noAtlas;
     private TextureRegion[] mahlaNo;
 
     private TextureAtlas dunkAtlas;
@@ -54,16 +54,16 @@ public class Mahla extends Sprite implements Disposable {
         currState = State.TALK1;
         prevState = State.TALK1;
 
-        mahlaAtlas4 = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_clap/mahla_clap.atlas"));
+        clapAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_clap/mahla_clap.atlas"));
         mahlaClap = new TextureRegion[50];
 
-        mahlaAtlas3 = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_idle/mahla_idle.atlas"));
+        idleAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_idle/mahla_idle.atlas"));
         mahlaIdle = new TextureRegion[50];
 
-        mahlaAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_quest/mahla_question.atlas"));
+        talkAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_quest/mahla_question.atlas"));
         mahlaTalk1 = new TextureRegion[50];
 
-        mahlaAtlas2 = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_no/mahla_no.atlas"));
+        noAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_no/mahla_no.atlas"));
         mahlaNo = new TextureRegion[50];
 
         dunkAtlas = new TextureAtlas(Gdx.files.internal("sprites/sprite_pack2/mahla/mahla_water/mahla_water.atlas"));
@@ -74,22 +74,22 @@ public class Mahla extends Sprite implements Disposable {
 
         //Mahla's idle animation
         for(int i = 0; i < 50; i++) {
-            mahlaIdle[i] = mahlaAtlas3.findRegions("idle").get(i);
+            mahlaIdle[i] = idleAtlas.findRegions("idle").get(i);
         }
 
         //Mahla's talk1 animation
         for(int i = 0; i < 50; i++) {
-            mahlaTalk1[i] = mahlaAtlas.findRegions("talkingidle").get(i);
+            mahlaTalk1[i] = talkAtlas.findRegions("talkingidle").get(i);
         }
 
         //Mahla's clap animation
         for(int i = 0; i < 50; i++) {
-            mahlaClap[i] = mahlaAtlas4.findRegions("clap").get(i);
+            mahlaClap[i] = clapAtlas.findRegions("clap").get(i);
         }
 
         //Mahla's no animation
         for(int i = 0; i < 50; i++) {
-            mahlaNo[i] = mahlaAtlas2.findRegions("noanimation").get(i);
+            mahlaNo[i] = noAtlas.findRegions("noanimation").get(i);
         }
 
         //Mahla's dunk animation
@@ -197,10 +197,10 @@ public class Mahla extends Sprite implements Disposable {
      */
     @Override
     public void dispose() {
-        mahlaAtlas4.dispose();
-        mahlaAtlas3.dispose();
-        mahlaAtlas.dispose();
-        mahlaAtlas2.dispose();
+        clapAtlas.dispose();
+        idleAtlas.dispose();
+        talkAtlas.dispose();
+        noAtlas.dispose();
         dunkAtlas.dispose();
         pieAtlas.dispose();
     }
