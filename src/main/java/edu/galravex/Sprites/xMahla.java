@@ -19,7 +19,7 @@ public class xMahla extends Sprite{
     private State prevState;
 
     private AssetDescriptor<TextureAtlas> mahla_atlas;
-    private AssetDescriptor<TextureAtlas> mahla_atlas2;
+    private AssetDescriptor<TextureAtlas> clap_no_atlas;
     private AssetDescriptor<TextureAtlas> dunk_atlas;
     private AssetDescriptor<TextureAtlas> pie_atlas;
 
@@ -38,13 +38,13 @@ public class xMahla extends Sprite{
         prevState = State.TALK1;
 
         mahla_atlas     =  new AssetDescriptor<>("sprites/sprite_pack/mahla_talk1/mahla.atlas",     TextureAtlas.class);
-        mahla_atlas2    =  new AssetDescriptor<>("sprites/sprite_pack/clap_no/clap_no.atlas",     TextureAtlas.class);
+        clap_no_atlas   =  new AssetDescriptor<>("sprites/sprite_pack/clap_no/clap_no.atlas",     TextureAtlas.class);
         dunk_atlas      =  new AssetDescriptor<>("sprites/sprite_pack/dunk_mahla/dunk_mahla.atlas",     TextureAtlas.class);
         pie_atlas       =  new AssetDescriptor<>("sprites/sprite_pack/pie_mahla/pie_mahla.atlas",     TextureAtlas.class);
 
 
         manager.load(mahla_atlas);
-        manager.load(mahla_atlas2);
+        manager.load(clap_no_atlas);
         manager.load(dunk_atlas);
         manager.load(pie_atlas);
 
@@ -74,11 +74,11 @@ public class xMahla extends Sprite{
 
         // Frames Clap0017 to Clap0059.
         for(int i = 0 ; i < 43 ; i++)
-            mahlaClap[i] = manager.get(mahla_atlas2).findRegion("Clap"+String.format("%04d", (i+17) ));
+            mahlaClap[i] = manager.get(clap_no_atlas).findRegion("Clap"+String.format("%04d", (i+17) ));
 
         // Frames No0014 to No0035.
         for(int i = 0 ; i < 22 ; i++)
-            mahlaNo[i] = manager.get(mahla_atlas2).findRegion("No"+String.format("%04d", (i+14) ));
+            mahlaNo[i] = manager.get(clap_no_atlas).findRegion("No"+String.format("%04d", (i+14) ));
 
         // Dunk and pie frames start at 0000: Dunk Tank0000 to 0059, Pie Splat0000 to 0071.
         for(int i = 0 ; i < 60 ; i++)
