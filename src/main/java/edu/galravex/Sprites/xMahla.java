@@ -154,8 +154,7 @@ public class xMahla extends Sprite{
     }
 
     public void update(float delta){
-        TextureRegion region = getFrame(delta);
-        setRegion(region);
+        setRegion(getFrame(delta));
     }
 
     /**
