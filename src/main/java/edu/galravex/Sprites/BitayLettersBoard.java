@@ -32,7 +32,7 @@ public class BitayLettersBoard implements Disposable {
     Image backBoard;
     Label[] lblLetters;
     Table table;
-    Table table1;
+    Table errorTable;
     Label[] lblError;
     ImageButton btnBack;
 
@@ -179,17 +179,17 @@ public class BitayLettersBoard implements Disposable {
 
         // Holds the four miss marks. It is not added to the stage, so render acts and draws it by
         // hand, and stage fades do not reach it.
-        table1 = new Table();
+        errorTable = new Table();
         lblError = new Label[4];
         for(int i=0; i<lblError.length; i++){
             lblError[i] = new Label("", new Label.LabelStyle(scene.screen.skin.getFont("font-big"), Color.ORANGE));
-            table1.add(lblError[i]).size(105,105);
+            errorTable.add(lblError[i]).size(105,105);
         }
 
 
-        table1.addAction(Actions.alpha(0));
-        table1.addAction(Actions.fadeIn(0.5f));
-        table1.setPosition((1080f - table.getWidth()) /2, 1310);
+        errorTable.addAction(Actions.alpha(0));
+        errorTable.addAction(Actions.fadeIn(0.5f));
+        errorTable.setPosition((1080f - table.getWidth()) /2, 1310);
 
 
 
@@ -207,12 +207,12 @@ public class BitayLettersBoard implements Disposable {
     }
 
     public void render(float delta){
-        table1.act(delta);
-        // table1 is drawn with the game batch, which must be ended before stage.draw() begins the
+        errorTable.act(delta);
+        // errorTable is drawn with the game batch, which must be ended before stage.draw() begins the
         // stage's own batch.
         scene.screen.game.batch.begin();
 
-        table1.draw(scene.screen.game.batch, 1f);
+        errorTable.draw(scene.screen.game.batch, 1f);
 
         scene.screen.game.batch.end();
         stage.act();
@@ -222,8 +222,8 @@ public class BitayLettersBoard implements Disposable {
         table.addAction(Actions.alpha(0));
         table.addAction(Actions.fadeIn(0.5f));
 
-        table1.addAction(Actions.alpha(0));
-        table1.addAction(Actions.fadeIn(0.5f));
+        errorTable.addAction(Actions.alpha(0));
+        errorTable.addAction(Actions.fadeIn(0.5f));
 
         for(Label l: lblLetters){
             // Clearing actions cancels a pending fadeOut from the last pick before the letter is
