@@ -212,7 +212,7 @@ public class MapScreen implements Screen {
                 mapScene = new MapScene(this);
                 // Centres the map camera on its own world, as the constructor does for this
                 // screen's camera.
-                mapScene.gamePort.getCamera().position.set((float) mapScene.gamePort.getWorldWidth() / 2, (float) mapScene.gamePort.getWorldHeight() / 2, 0);
+                mapScene.gamePort.getCamera().position.set(mapScene.gamePort.getWorldWidth() / 2, mapScene.gamePort.getWorldHeight() / 2, 0);
                 mahla = new Mahla();
                 mahla.setCurrState(Mahla.State.IDLE);
                 mahla.setPosition(0, 200);

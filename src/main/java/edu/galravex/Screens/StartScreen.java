@@ -53,7 +53,7 @@ public class StartScreen implements Screen {
         // * viewport stuff
         camera = new OrthographicCamera();
         gamePort = new StretchViewport(1080, 1920, camera);
-        camera.position.set((float) gamePort.getWorldWidth() / 2, (float) gamePort.getWorldHeight() / 2, 0);
+        camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
     }
 
