@@ -3,7 +3,6 @@ package edu.galravex.Sprites;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -281,7 +280,7 @@ public class QuizBoard implements Disposable {
         Random random = new Random();
         // Index 0 of "questionbox" is never picked here.
         int x = random.nextInt(qRegionCount - 1) + 1;
-        backBoard.setDrawable(new TextureRegionDrawable((TextureRegion) scene.screen.quiz_atlas.findRegions("questionbox").get(x)));
+        backBoard.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("questionbox").get(x)));
 
         int choiceCount = question.choices.length;
         currentQuestion = question;
@@ -309,7 +308,7 @@ public class QuizBoard implements Disposable {
 
             // Picks an "answerbox" index from 1 to 4, so at least five such regions must exist.
             int x1 = random.nextInt(4) + 1;
-            backBoard2.setDrawable(new TextureRegionDrawable((TextureRegion) scene.screen.quiz_atlas.findRegions("answerbox").get(x1)));
+            backBoard2.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("answerbox").get(x1)));
             backBoard2.setPosition((1080 - backBoard2.getWidth()) / 2, backBoard.getY() - backBoard2.getHeight() + 90);
 
             // One slot per answer character, spaces included. Spaces show blank and are never

@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -48,7 +47,7 @@ public class TalkBubble implements Disposable {
         // Picks an "answerbox" index from 1 to bg_count - 1. At least two regions are needed.
         int i = r.nextInt(bg_count - 1) + 1;
 
-        bubbleBack = new Image((TextureRegion) atlas.findRegions("answerbox").get(i));
+        bubbleBack = new Image(atlas.findRegions("answerbox").get(i));
         // Loaded in both constructors because dispose() releases back.
         back = new Texture(Gdx.files.internal("sprites/bubble.png"));
         bubbleBack.setSize(width, height);

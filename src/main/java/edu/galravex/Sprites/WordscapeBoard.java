@@ -189,7 +189,7 @@ public class WordscapeBoard implements Disposable {
                 touchTo.set( (int) (lbl.getX() + lbl.getWidth()/2), (int) (lbl.getY() + lbl.getHeight()/2) );
                 touchCurrent.set( (int) (lbl.getX() + lbl.getWidth()/2), (int) (lbl.getY() + lbl.getHeight()/2)  );
                 if (pointer == -1)
-                    answer+= ((Label) lbl).getText().toString();
+                    answer+= lbl.getText().toString();
                 // Returning true keeps this listener receiving touchUp for the same touch.
                 return true;
             }
