@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import edu.galravex.AhlamNa;
@@ -108,7 +109,7 @@ public class WordscapeBoard implements Disposable {
         backBoard.setPosition( (1080 - backBoard.getWidth())/2, quizBoard.getY() - backBoard.getHeight() + 30);
 
         lblQuestionNo = new Label("" , new Label.LabelStyle(font, Color.valueOf("#5D3FD3")));
-        lblQuestionNo.setAlignment(1);
+        lblQuestionNo.setAlignment(Align.center);
         lblQuestionNo.setWidth(quizBoard.getWidth() - 100);
         lblQuestionNo.setPosition(quizBoard.getX() + (quizBoard.getWidth() - lblQuestionNo.getWidth())/2, quizBoard.getY() + quizBoard.getHeight() - 120);
 
@@ -118,12 +119,12 @@ public class WordscapeBoard implements Disposable {
         // before each draw.
         lblHint.getStyle().font.getData().setScale(0.6f);
         lblHint.setWrap(true);
-        lblHint.setAlignment(1);
+        lblHint.setAlignment(Align.center);
         lblHint.setWidth(quizBoard.getWidth() - 200);
         lblHint.setPosition( (1080 - lblHint.getWidth())/2 ,quizBoard.getY() + quizBoard.getHeight()/2 - 40);
 
         lblAnswer = new Label("", new Label.LabelStyle(this.scene.screen.skin3.getFont("font-big"), Color.ORANGE));
-        lblAnswer.setAlignment(1);
+        lblAnswer.setAlignment(Align.center);
         lblAnswer.setWidth(backBoard.getWidth() - 50);
         lblAnswer.setPosition( (1080 - lblAnswer.getWidth())/2 ,backBoard.getY() + backBoard.getHeight()/2);
 
@@ -389,7 +390,7 @@ public class WordscapeBoard implements Disposable {
             if (this.lblLetters[i].getText().toString().equals("I")){
                 this.lblLetters[i].setWrap(false);
                 this.lblLetters[i].setWidth(50);
-                this.lblLetters[i].setAlignment(1);
+                this.lblLetters[i].setAlignment(Align.center);
             }
 
             // Subtracting sin runs clockwise from the right, since y grows upward. With radius 300
