@@ -449,22 +449,22 @@ public class QuizBoard implements Disposable {
         // An empty answer, or one with leading whitespace, yields an empty word, and nextInt(0)
         // then throws. Words are rejoined with single spaces. Spaces stay in place only if the
         // answer uses single spaces and none at either end.
-        String[] str = words.split("\\s+");
+        String[] wordList = words.split("\\s+");
         StringBuilder scrambled_word = new StringBuilder();
         Random random = new Random();
 
-        for (String value : str) {
+        for (String value : wordList) {
 
             boolean isDone = false;
-            int[] numS = new int[value.length()];
+            int[] order = new int[value.length()];
             for (int k = 0; k < value.length(); k++)
-                numS[k] = 0;
+                order[k] = 0;
             while (!isDone) {
                 int j = random.nextInt(value.length()) + 1;
                 boolean isOK = true;
 
                 for (int x = 0; x < value.length(); x++) {
-                    if (numS[x] == j) {
+                    if (order[x] == j) {
                         isOK = false;
                         break;
                     }
@@ -472,14 +472,14 @@ public class QuizBoard implements Disposable {
 
                 if (isOK) {
                     for (int x = 0; x < value.length(); x++) {
-                        if (numS[x] == 0) {
-                            numS[x] = j;
+                        if (order[x] == 0) {
+                            order[x] = j;
                             break;
                         }
                     }
                     isDone = true;
                     for (int x = 0; x < value.length(); x++) {
-                        if (numS[x] == 0) {
+                        if (order[x] == 0) {
                             isDone = false;
                             break;
                         }
@@ -487,11 +487,11 @@ public class QuizBoard implements Disposable {
                 }
             }
 
-            StringBuilder randomed = new StringBuilder();
+            StringBuilder shuffled = new StringBuilder();
             for (int x = 0; x < value.length(); x++) {
-                randomed.append(value, numS[x] - 1, numS[x]);
+                shuffled.append(value, order[x] - 1, order[x]);
             }
-            scrambled_word.append(randomed).append(" ");
+            scrambled_word.append(shuffled).append(" ");
         }
         // trim drops the space appended after the last word.
         return scrambled_word.toString().trim();

@@ -544,24 +544,23 @@ public class WordscapeBoard implements Disposable {
      * Shuffles the letters inside each whitespace-separated word and keeps the word order. Words
      * are rejoined with single spaces, so runs of whitespace collapse.
      */
-    private String scramble(String _word)
+    private String scramble(String text)
     {
-        String scram_w = _word;
         String scrambled_word = "";
-        String randomed;
+        String shuffled;
         int num;
         Random random = new Random();
 
 
-        String[] words = scram_w.split("\\s+");
+        String[] words = text.split("\\s+");
 
         for (String str: words) {
             boolean isDone = false;
-            // numS becomes a permutation of 1..n. A 0 marks an empty slot, which is why drawn
+            // order becomes a permutation of 1..n. A 0 marks an empty slot, which is why drawn
             // values start at 1.
-            int[] numS = new int[str.length()];
+            int[] order = new int[str.length()];
             for(int k1 = 0; k1 < str.length(); k1++){
-                numS[k1] = 0;
+                order[k1] = 0;
             }
 
             while (!isDone) {
@@ -570,7 +569,7 @@ public class WordscapeBoard implements Disposable {
                 int j = random.nextInt(str.length()) + 1;
                 boolean isOK = true;
                 for (int x = 0; x < str.length(); x++) {
-                    if (numS[x] == j) {
+                    if (order[x] == j) {
                         isOK = false;
                         break;
                     }
@@ -578,14 +577,14 @@ public class WordscapeBoard implements Disposable {
 
                 if (isOK){
                     for (int x = 0; x < str.length(); x++) {
-                        if (numS[x] == 0){
-                            numS[x] = j;
+                        if (order[x] == 0){
+                            order[x] = j;
                             break;
                         }
                     }
                     isDone = true;
                     for (int x = 0; x < str.length(); x++) {
-                        if (numS[x] == 0) {
+                        if (order[x] == 0) {
                             isDone = false;
                             break;
                         }
@@ -593,14 +592,14 @@ public class WordscapeBoard implements Disposable {
                 }
             }
 
-            randomed = "";
+            shuffled = "";
             for (int x = 0; x < str.length(); x++) {
-                // The values are 1-based: for "cat", numS [3,1,2] gives "tca".
-                num = numS[x] - 1;
-                randomed += str.substring(num, num + 1);
+                // The values are 1-based: for "cat", order [3,1,2] gives "tca".
+                num = order[x] - 1;
+                shuffled += str.substring(num, num + 1);
             }
 
-            scrambled_word += randomed + " ";
+            scrambled_word += shuffled + " ";
         }
         // trim drops the space left after the last word.
         return scrambled_word.trim();
