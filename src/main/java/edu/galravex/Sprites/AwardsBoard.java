@@ -57,14 +57,14 @@ public class AwardsBoard implements Disposable{
 
         TextureRegion region = null;
         //random board background, index 1 to 4
-        int x = new Random().nextInt(4) + 1;
+        int boxIndex = new Random().nextInt(4) + 1;
         if(scene.screen instanceof QuizScreen) {
-            region = ((QuizScreen) scene.screen).quiz_atlas.findRegions("answerbox").get(x);
+            region = ((QuizScreen) scene.screen).quiz_atlas.findRegions("answerbox").get(boxIndex);
         }else if(scene.screen instanceof WordscapeScreen){
-            region = ((WordscapeScreen) scene.screen).board_atlas.findRegions("answerbox").get(x);
+            region = ((WordscapeScreen) scene.screen).board_atlas.findRegions("answerbox").get(boxIndex);
         }else{
             // Any screen that is neither Quiz nor Wordscape is cast to BitayScreen.
-            region = ((BitayScreen) scene.screen).board_atlas.findRegions("answerbox").get(x);
+            region = ((BitayScreen) scene.screen).board_atlas.findRegions("answerbox").get(boxIndex);
         }
 
         backBoard = new Image(region);

@@ -45,7 +45,7 @@ public class GameDialog implements Disposable {
         dialog_visible = false;
         // Ranges from 1 to 4, so region 0 of "answerbox" is never chosen and each atlas needs at
         // least five such regions.
-        int x = (new Random().nextInt(4))+1;
+        int boxIndex = (new Random().nextInt(4))+1;
 
 
         // The screen must be one of the five types below; for any other, stage and backboard stay
@@ -53,7 +53,7 @@ public class GameDialog implements Disposable {
         if (screen instanceof QuizScreen) {
             stage = new Stage(((QuizScreen) screen).gamePort, ((QuizScreen) screen).game.batch);
 
-            backboard = new Image(((QuizScreen) screen).quiz_atlas.findRegions("answerbox").get(x));
+            backboard = new Image(((QuizScreen) screen).quiz_atlas.findRegions("answerbox").get(boxIndex));
             backboard.setSize(800, 600);
             // The board is centred in a 1080x1920 world: x = (1080 - 800) / 2 = 140, y = 1920 -
             // 600 - 350 = 970.
@@ -62,28 +62,28 @@ public class GameDialog implements Disposable {
         } else if (screen instanceof WordscapeScreen) {
             stage = new Stage(((WordscapeScreen) screen).gamePort, ((WordscapeScreen) screen).game.batch);
 
-            backboard = new Image(((WordscapeScreen) screen).board_atlas.findRegions("answerbox").get(x));
+            backboard = new Image(((WordscapeScreen) screen).board_atlas.findRegions("answerbox").get(boxIndex));
             backboard.setSize(800, 600);
             backboard.setPosition((1080f-backboard.getWidth())/2f, 1920f-backboard.getHeight()-350);
 
         } else if (screen instanceof BitayScreen) {
             stage = new Stage(((BitayScreen) screen).gamePort, ((BitayScreen) screen).game.batch);
 
-            backboard = new Image(((BitayScreen) screen).board_atlas.findRegions("answerbox").get(x));
+            backboard = new Image(((BitayScreen) screen).board_atlas.findRegions("answerbox").get(boxIndex));
             backboard.setSize(800, 600);
             backboard.setPosition((1080f-backboard.getWidth())/2f, 1920f-backboard.getHeight()-350);
 
         } else if (screen instanceof xMapScreen) {
             stage = new Stage(((xMapScreen) screen).gamePort, ((xMapScreen) screen).game.batch);
 
-            backboard = new Image(((xMapScreen) screen).manager.get(((xMapScreen) screen).quiz_ui).findRegions("answerbox").get(x));
+            backboard = new Image(((xMapScreen) screen).manager.get(((xMapScreen) screen).quiz_ui).findRegions("answerbox").get(boxIndex));
             backboard.setSize(800, 600);
             backboard.setPosition((1080f-backboard.getWidth())/2f, 1920f-backboard.getHeight()-350);
 
         } else if (screen instanceof StartScreen) {
             stage = new Stage(((StartScreen) screen).gamePort, ((StartScreen) screen).game.batch);
 
-            backboard = new Image(((StartScreen) screen).board_atlas.findRegions("answerbox").get(x));
+            backboard = new Image(((StartScreen) screen).board_atlas.findRegions("answerbox").get(boxIndex));
             backboard.setSize(800, 600);
             backboard.setPosition((1080f-backboard.getWidth())/2f, 1920f-backboard.getHeight()-350);
 

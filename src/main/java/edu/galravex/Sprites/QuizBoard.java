@@ -279,8 +279,8 @@ public class QuizBoard implements Disposable {
 
         Random random = new Random();
         // Index 0 of "questionbox" is never picked here.
-        int x = random.nextInt(qRegionCount - 1) + 1;
-        backBoard.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("questionbox").get(x)));
+        int boxIndex = random.nextInt(qRegionCount - 1) + 1;
+        backBoard.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("questionbox").get(boxIndex)));
 
         int choiceCount = question.choices.length;
         currentQuestion = question;
@@ -307,8 +307,8 @@ public class QuizBoard implements Disposable {
             stage.addActor(table);
 
             // Picks an "answerbox" index from 1 to 4, so at least five such regions must exist.
-            int x1 = random.nextInt(4) + 1;
-            backBoard2.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("answerbox").get(x1)));
+            int answerBoxIndex = random.nextInt(4) + 1;
+            backBoard2.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("answerbox").get(answerBoxIndex)));
             backBoard2.setPosition((1080 - backBoard2.getWidth()) / 2, backBoard.getY() - backBoard2.getHeight() + 90);
 
             // One slot per answer character, spaces included. Spaces show blank and are never
