@@ -47,7 +47,7 @@ public class AvatarScreen implements Screen {
     public AvatarScreen(AhlamNa game) {
         this.game = game;
         camera = new OrthographicCamera();
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
         avatarui_atlas=new AssetDescriptor<TextureAtlas>("sprites/sprite_pack2/avatar_creation/avatar_creation.atlas",TextureAtlas.class);
@@ -116,7 +116,7 @@ public class AvatarScreen implements Screen {
             game.batch.begin();
             // progress runs from 0 to 1, which maps to frames 0 to 35. A progress of 1.0 gives
             // index 35.
-            game.batch.draw(game.loadRegion[(int) (progress*35)],0,0,1080,1920);
+            game.batch.draw(game.loadRegion[(int) (progress*35)],0,0,AhlamNa.V_WIDTH,AhlamNa.V_HEIGHT);
             game.batch.end();
         }
 

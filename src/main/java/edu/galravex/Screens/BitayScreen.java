@@ -49,7 +49,7 @@ public class BitayScreen implements Screen {
         this.game = game;
         camera = new OrthographicCamera();
 
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
     }
@@ -174,7 +174,7 @@ public class BitayScreen implements Screen {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
             // loadStateTimer reaches at most 34, so loadRegion needs at least 35 frames.
-            game.batch.draw(game.loadRegion[loadStateTimer],0,0,1080,1920);
+            game.batch.draw(game.loadRegion[loadStateTimer],0,0,AhlamNa.V_WIDTH,AhlamNa.V_HEIGHT);
             game.batch.end();
         }
 

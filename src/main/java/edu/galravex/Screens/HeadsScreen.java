@@ -39,7 +39,7 @@ public class HeadsScreen implements Screen {
 
     public HeadsScreen(final AhlamNa game) {
         this.game = game;
-        gamePort = new StretchViewport(1080,1920,new OrthographicCamera());
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH,AhlamNa.V_HEIGHT,new OrthographicCamera());
         gamePort.getCamera().position.set(gamePort.getWorldWidth()/2,gamePort.getWorldHeight()/2,0);
 
         bg_atlas=new AssetDescriptor<TextureAtlas>("sprites/sprite_pack2/backgrounds/background_atlas.atlas",TextureAtlas.class);
@@ -111,7 +111,7 @@ public class HeadsScreen implements Screen {
             //        Loading screen
             game.batch.begin();
             // progress runs from 0 to 1, which maps to frames 0 to 35.
-            game.batch.draw(game.loadRegion[(int) (progress*35)], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[(int) (progress*35)], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         if (!isLoading){

@@ -74,7 +74,7 @@ public class MapScreen implements Screen {
         camera = new OrthographicCamera(); // Game cam
         // A fixed 1080x1920 world is stretched to any window. The camera is centred at (540, 960)
         // so world (0,0) is the bottom-left corner.
-        gamePort = new StretchViewport(1080, 1920, camera); // version of camera where it is
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera); // version of camera where it is
         // fixated in a static precision
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0); // Set cam position
         stage = new Stage(gamePort, this.game.batch);
@@ -301,7 +301,7 @@ public class MapScreen implements Screen {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
             // The loader image fills the whole 1080x1920 world.
-            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         // endregion

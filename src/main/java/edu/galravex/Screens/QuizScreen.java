@@ -50,7 +50,7 @@ public class QuizScreen implements Screen {
         // * viewport stuff
         camera = new OrthographicCamera();
         // The camera is centred at (540, 960) so the 1080x1920 world starts at the bottom-left.
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
         // Scenes required
@@ -211,7 +211,7 @@ public class QuizScreen implements Screen {
         if (isLoading) {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
-            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         // endregion

@@ -52,7 +52,7 @@ public class StartScreen implements Screen {
 
         // * viewport stuff
         camera = new OrthographicCamera();
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
     }
@@ -268,7 +268,7 @@ public class StartScreen implements Screen {
         if (isLoading) {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
-            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         // endregion

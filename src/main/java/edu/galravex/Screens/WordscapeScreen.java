@@ -50,7 +50,7 @@ public class WordscapeScreen implements Screen {
 		camera = new OrthographicCamera();
 		// Fixed 1080x1920 world stretched to any window; the loading image is drawn to fill
 		// exactly this size.
-		gamePort = new StretchViewport(1080, 1920, camera);
+		gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
 		camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 		
 	}
@@ -167,7 +167,7 @@ public class WordscapeScreen implements Screen {
 		if(isLoading) {
 			game.batch.setProjectionMatrix(camera.combined);
 			game.batch.begin();
-			game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, 1080, 1920);
+			game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
 			game.batch.end();
 		}
 		if(!isLoading) {

@@ -42,7 +42,7 @@ public class xAvatarScreen implements Screen {
         this.game = game;
 
         camera = new OrthographicCamera();
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
         // These only describe the files; nothing is queued until show().
@@ -89,7 +89,7 @@ public class xAvatarScreen implements Screen {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
             // Progress from 0 to 1 picks one of up to 83 loading images, e.g. 0.5 gives index 41.
-            game.batch.draw(game.loadRegion[(int) (82 * progress)], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[(int) (82 * progress)], 0, 0, xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT);
             game.batch.end();
         }
         if(!isLoading) {

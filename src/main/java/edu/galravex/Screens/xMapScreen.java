@@ -71,7 +71,7 @@ public class xMapScreen implements Screen {
         this.game = game;
 
         camera = new OrthographicCamera();
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
         // Shares the game's batch.
         stage = new Stage(gamePort, this.game.batch);
@@ -212,7 +212,7 @@ public class xMapScreen implements Screen {
             // Progress from 0 to 1 scales to indices 0 to 35, e.g. 0.4 gives 14. progress is only
             // written while loading is unfinished, so a new load starts from the value the last
             // one left.
-            game.batch.draw(game.loadRegion[(int) (progress * 35)], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[(int) (progress * 35)], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         if(!isLoading) {

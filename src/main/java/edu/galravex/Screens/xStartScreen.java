@@ -52,7 +52,7 @@ public class xStartScreen implements Screen {
 
         camera = new OrthographicCamera();
         // All drawing here uses a fixed 1080x1920 world, stretched to fill any screen shape.
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT, camera);
         // Centering the camera on half the world size puts world (0,0) at the bottom-left corner.
         camera.position.set(gamePort.getWorldWidth() / 2f, gamePort.getWorldHeight() / 2f, 0);
 
@@ -147,7 +147,7 @@ public class xStartScreen implements Screen {
             game.batch.begin();
             // Progress 0..1 picks a loading frame: 0.5 gives index 41 and 1.0 gives 82, so
             // loadRegion needs at least 83 entries.
-            game.batch.draw(game.loadRegion[(int) (82 * progress)], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[(int) (82 * progress)], 0, 0, xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT);
             game.batch.end();
         }
 
@@ -160,7 +160,7 @@ public class xStartScreen implements Screen {
                 case 1:
                     game.batch.begin();
                     // Login shows the last loading frame (index 82) as its backdrop.
-                    game.batch.draw(game.loadRegion[82], 0, 0, 1080, 1920);
+                    game.batch.draw(game.loadRegion[82], 0, 0, xAhlamNa.V_WIDTH, xAhlamNa.V_HEIGHT);
                     game.batch.end();
                     break;
                 case 2:
