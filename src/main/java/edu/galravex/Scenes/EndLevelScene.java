@@ -176,7 +176,7 @@ public class EndLevelScene implements Disposable
                     endBoard.btn.setWidth(400);
                     endBoard.btn.setPosition((1080f - endBoard.btn.getWidth()) / 2, endBoard.backBoard.getY() - 150);
                     endBoard.btn.setText("play again?");
-                    endBoard.lblQuestionNo.setText("GOOD GAME");
+                    endBoard.lblTitle.setText("GOOD GAME");
                     endBoard.setMessage("You did great! But you can do better.");
                 }
                 if(screen instanceof QuizScreen)

@@ -35,8 +35,8 @@ public class EndLevelBoard implements Disposable {
     public Skin skin2 = new Skin(Gdx.files.internal("skins/terra-mother/skin/terra-mother-ui.json"));
     public Stage stage;
     public Image backBoard;
-    public Label lblQuestionNo;
-    Label lblQuestion;
+    public Label lblTitle;
+    Label lblMessage;
     public Label lblScoreDetails, scoreText;
     ClickListener listener;
     public TextButton btn;
@@ -75,31 +75,31 @@ public class EndLevelBoard implements Disposable {
 
         skin2.getFont("giygas").getData().setScale(2f);
         skin2.getFont("year199x").getData().setScale(1.7f);
-        lblQuestionNo = new Label("CONGRATULATIONS", new Label.LabelStyle(skin2.getFont("giygas"), Color.BLUE));
-        lblQuestionNo.setAlignment(Align.center);
-        lblQuestionNo.setWidth(backBoard.getWidth() - 200f);
-        lblQuestionNo.getStyle().background = skin2.getDrawable("window-player-c");
+        lblTitle = new Label("CONGRATULATIONS", new Label.LabelStyle(skin2.getFont("giygas"), Color.BLUE));
+        lblTitle.setAlignment(Align.center);
+        lblTitle.setWidth(backBoard.getWidth() - 200f);
+        lblTitle.getStyle().background = skin2.getDrawable("window-player-c");
         // Width 830, so x = 25 + (1030 - 830) / 2 = 125.
-        lblQuestionNo.setPosition(backBoard.getX() + (backBoard.getWidth() - lblQuestionNo.getWidth()) / 2,backBoard.getY() + backBoard.getHeight() - lblQuestionNo.getHeight() - 100f);
-        lblQuestion = new Label("", new Label.LabelStyle(skin.getFont("font-big"), Color.BLACK));
-        lblQuestion.setAlignment(Align.center);
-        lblQuestion.setWrap(true);
-        lblQuestion.setWidth(lblQuestionNo.getWidth());
-        lblQuestion.setPosition(lblQuestionNo.getX(), lblQuestionNo.getY()- lblQuestion.getHeight()-80f);
+        lblTitle.setPosition(backBoard.getX() + (backBoard.getWidth() - lblTitle.getWidth()) / 2,backBoard.getY() + backBoard.getHeight() - lblTitle.getHeight() - 100f);
+        lblMessage = new Label("", new Label.LabelStyle(skin.getFont("font-big"), Color.BLACK));
+        lblMessage.setAlignment(Align.center);
+        lblMessage.setWrap(true);
+        lblMessage.setWidth(lblTitle.getWidth());
+        lblMessage.setPosition(lblTitle.getX(), lblTitle.getY()- lblMessage.getHeight()-80f);
         lblScoreDetails = new Label("0\n0\n0\n", new Label.LabelStyle(skin2.getFont("year199x"), Color.MAROON));
         lblScoreDetails.setAlignment(Align.left);
         lblScoreDetails.setWrap(true);
         // The score details (425 wide, x 125) and scoreText (405 wide, x 125 + 440 + 5 = 570) sit
         // side by side with a 20-unit gap.
-        lblScoreDetails.setWidth(lblQuestion.getWidth()/2+10f);
+        lblScoreDetails.setWidth(lblMessage.getWidth()/2+10f);
         lblScoreDetails.getStyle().background = skin2.getDrawable("window-player-c");
-        lblScoreDetails.setPosition(lblQuestionNo.getX(), backBoard.getY() + 120f);
+        lblScoreDetails.setPosition(lblTitle.getX(), backBoard.getY() + 120f);
         scoreText = new Label("0", new Label.LabelStyle(skin2.getFont("giygas"), Color.GOLD));
         scoreText.setAlignment(Align.center);
-        scoreText.setWidth(lblQuestion.getWidth()/2-10f);
+        scoreText.setWidth(lblMessage.getWidth()/2-10f);
         scoreText.setHeight(lblScoreDetails.getHeight());
         scoreText.getStyle().background = skin2.getDrawable("window-player-c");
-        scoreText.setPosition(lblQuestion.getX() + (backBoard.getWidth() - 150)/2 + 5f, backBoard.getY() + 120f);
+        scoreText.setPosition(lblMessage.getX() + (backBoard.getWidth() - 150)/2 + 5f, backBoard.getY() + 120f);
 
         listener = new ClickListener(){
             @Override
@@ -129,8 +129,8 @@ public class EndLevelBoard implements Disposable {
         isContinue = false;
     }
     public void reset(){
-        lblQuestionNo.setText("CONGRATULATIONS");
-        lblQuestion.setText("");
+        lblTitle.setText("CONGRATULATIONS");
+        lblMessage.setText("");
         lblScoreDetails.setText("");
         scoreText.setText("0");
         isVisible = true;
@@ -148,9 +148,9 @@ public class EndLevelBoard implements Disposable {
         // The fonts are shared skin objects, so their scale is set just before each label draws
         // and put back to 1 after the batch ends.
         skin2.getFont("giygas").getData().setScale(1.5f);
-        lblQuestionNo.draw(sb,1f);
+        lblTitle.draw(sb,1f);
         skin.getFont("font-big").getData().setScale(0.7f);
-        lblQuestion.draw(sb,1f);
+        lblMessage.draw(sb,1f);
         lblScoreDetails.draw(sb,1f);
         skin2.getFont("giygas").getData().setScale(2f);
         scoreText.draw(sb,1f);
@@ -160,21 +160,21 @@ public class EndLevelBoard implements Disposable {
         stage.draw();
     }
     public void setMessage(String message){
-        lblQuestion.setText(message);
+        lblMessage.setText(message);
     }
     public void fadeIn(float duration){
         // These actors are outside the stage, so stage alpha does not reach them and each is faded
         // on its own.
         backBoard.addAction(Actions.alpha(0));
-        lblQuestionNo.addAction(Actions.alpha(0));
-        lblQuestion.addAction(Actions.alpha(0));
+        lblTitle.addAction(Actions.alpha(0));
+        lblMessage.addAction(Actions.alpha(0));
         lblScoreDetails.addAction(Actions.alpha(0));
         scoreText.addAction(Actions.alpha(0));
         stage.addAction(Actions.alpha(0));
 
         backBoard.addAction(Actions.fadeIn(duration));
-        lblQuestion.addAction(Actions.fadeIn(duration));
-        lblQuestionNo.addAction(Actions.fadeIn(duration));
+        lblMessage.addAction(Actions.fadeIn(duration));
+        lblTitle.addAction(Actions.fadeIn(duration));
         lblScoreDetails.addAction(Actions.fadeIn(duration));
         scoreText.addAction(Actions.fadeIn(duration));
         stage.addAction(Actions.fadeIn(duration));
@@ -183,8 +183,8 @@ public class EndLevelBoard implements Disposable {
     public void act(float delta){
         // Hand-drawn actors need their own act calls for their fade actions to advance.
         backBoard.act(delta);
-        lblQuestionNo.act(delta);
-        lblQuestion.act(delta);
+        lblTitle.act(delta);
+        lblMessage.act(delta);
         lblScoreDetails.act(delta);
         scoreText.act(delta);
         stage.act();
