@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
-import com.badlogic.gdx.utils.viewport.Viewport;
 
 import edu.galravex.AhlamNa;
 import edu.galravex.Scenes.BitayScene;
@@ -43,8 +42,7 @@ public class BitayLettersBoard implements Disposable {
     public BitayLettersBoard(BitayScene scene){
         this.scene = scene;
 
-        Viewport gamePort = this.scene.gamePort;
-        stage = new Stage(gamePort);
+        stage = new Stage(this.scene.gamePort);
         listener = new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y){
