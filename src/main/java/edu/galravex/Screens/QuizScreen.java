@@ -162,7 +162,7 @@ public class QuizScreen implements Screen {
 
             // While the quiz scene is closing, nothing here updates or draws, and the input
             // processor stays as it was last set.
-            if ((sceneNo == 0 && !quizScene.isClosing)) {
+            if (sceneNo == 0 && !quizScene.isClosing) {
                 // * Set the projection matrix of the batch used by the multiStage
                 game.batch.setProjectionMatrix(quizScene.gamePort.getCamera().combined);
 
@@ -218,7 +218,7 @@ public class QuizScreen implements Screen {
 
         if (!isLoading) {
 
-            if ((sceneNo == 0 && !quizScene.isClosing)) {
+            if (sceneNo == 0 && !quizScene.isClosing) {
 
                 // Draw quiz scene
                 quizScene.draw(delta);
