@@ -50,7 +50,7 @@ public class QuizScreen implements Screen {
         // * viewport stuff
         camera = new OrthographicCamera();
         // The camera is centred at (540, 960) so the 1080x1920 world starts at the bottom-left.
-        gamePort = new StretchViewport(1080, 1920, camera);
+        gamePort = new StretchViewport(AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT, camera);
         camera.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 
         // Scenes required
@@ -162,7 +162,7 @@ public class QuizScreen implements Screen {
 
             // While the quiz scene is closing, nothing here updates or draws, and the input
             // processor stays as it was last set.
-            if ((sceneNo == 0 && !quizScene.isClosing)) {
+            if (sceneNo == 0 && !quizScene.isClosing) {
                 // * Set the projection matrix of the batch used by the multiStage
                 game.batch.setProjectionMatrix(quizScene.gamePort.getCamera().combined);
 
@@ -211,14 +211,14 @@ public class QuizScreen implements Screen {
         if (isLoading) {
             game.batch.setProjectionMatrix(camera.combined);
             game.batch.begin();
-            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, 1080, 1920);
+            game.batch.draw(game.loadRegion[loadStateTimer], 0, 0, AhlamNa.V_WIDTH, AhlamNa.V_HEIGHT);
             game.batch.end();
         }
         // endregion
 
         if (!isLoading) {
 
-            if ((sceneNo == 0 && !quizScene.isClosing)) {
+            if (sceneNo == 0 && !quizScene.isClosing) {
 
                 // Draw quiz scene
                 quizScene.draw(delta);

@@ -3,7 +3,6 @@ package edu.galravex.Sprites;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -280,8 +279,8 @@ public class QuizBoard implements Disposable {
 
         Random random = new Random();
         // Index 0 of "questionbox" is never picked here.
-        int x = random.nextInt(qRegionCount - 1) + 1;
-        backBoard.setDrawable(new TextureRegionDrawable((TextureRegion) scene.screen.quiz_atlas.findRegions("questionbox").get(x)));
+        int boxIndex = random.nextInt(qRegionCount - 1) + 1;
+        backBoard.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("questionbox").get(boxIndex)));
 
         int choiceCount = question.choices.length;
         currentQuestion = question;
@@ -308,8 +307,8 @@ public class QuizBoard implements Disposable {
             stage.addActor(table);
 
             // Picks an "answerbox" index from 1 to 4, so at least five such regions must exist.
-            int x1 = random.nextInt(4) + 1;
-            backBoard2.setDrawable(new TextureRegionDrawable((TextureRegion) scene.screen.quiz_atlas.findRegions("answerbox").get(x1)));
+            int answerBoxIndex = random.nextInt(4) + 1;
+            backBoard2.setDrawable(new TextureRegionDrawable(scene.screen.quiz_atlas.findRegions("answerbox").get(answerBoxIndex)));
             backBoard2.setPosition((1080 - backBoard2.getWidth()) / 2, backBoard.getY() - backBoard2.getHeight() + 90);
 
             // One slot per answer character, spaces included. Spaces show blank and are never
@@ -450,22 +449,22 @@ public class QuizBoard implements Disposable {
         // An empty answer, or one with leading whitespace, yields an empty word, and nextInt(0)
         // then throws. Words are rejoined with single spaces. Spaces stay in place only if the
         // answer uses single spaces and none at either end.
-        String[] str = words.split("\\s+");
+        String[] wordList = words.split("\\s+");
         StringBuilder scrambled_word = new StringBuilder();
         Random random = new Random();
 
-        for (String value : str) {
+        for (String value : wordList) {
 
             boolean isDone = false;
-            int[] numS = new int[value.length()];
+            int[] order = new int[value.length()];
             for (int k = 0; k < value.length(); k++)
-                numS[k] = 0;
+                order[k] = 0;
             while (!isDone) {
                 int j = random.nextInt(value.length()) + 1;
                 boolean isOK = true;
 
                 for (int x = 0; x < value.length(); x++) {
-                    if (numS[x] == j) {
+                    if (order[x] == j) {
                         isOK = false;
                         break;
                     }
@@ -473,14 +472,14 @@ public class QuizBoard implements Disposable {
 
                 if (isOK) {
                     for (int x = 0; x < value.length(); x++) {
-                        if (numS[x] == 0) {
-                            numS[x] = j;
+                        if (order[x] == 0) {
+                            order[x] = j;
                             break;
                         }
                     }
                     isDone = true;
                     for (int x = 0; x < value.length(); x++) {
-                        if (numS[x] == 0) {
+                        if (order[x] == 0) {
                             isDone = false;
                             break;
                         }
@@ -488,11 +487,11 @@ public class QuizBoard implements Disposable {
                 }
             }
 
-            StringBuilder randomed = new StringBuilder();
+            StringBuilder shuffled = new StringBuilder();
             for (int x = 0; x < value.length(); x++) {
-                randomed.append(value, numS[x] - 1, numS[x]);
+                shuffled.append(value, order[x] - 1, order[x]);
             }
-            scrambled_word.append(randomed).append(" ");
+            scrambled_word.append(shuffled).append(" ");
         }
         // trim drops the space appended after the last word.
         return scrambled_word.toString().trim();

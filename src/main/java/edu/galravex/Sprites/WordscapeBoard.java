@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 
 import edu.galravex.AhlamNa;
@@ -108,7 +109,7 @@ public class WordscapeBoard implements Disposable {
         backBoard.setPosition( (1080 - backBoard.getWidth())/2, quizBoard.getY() - backBoard.getHeight() + 30);
 
         lblQuestionNo = new Label("" , new Label.LabelStyle(font, Color.valueOf("#5D3FD3")));
-        lblQuestionNo.setAlignment(1);
+        lblQuestionNo.setAlignment(Align.center);
         lblQuestionNo.setWidth(quizBoard.getWidth() - 100);
         lblQuestionNo.setPosition(quizBoard.getX() + (quizBoard.getWidth() - lblQuestionNo.getWidth())/2, quizBoard.getY() + quizBoard.getHeight() - 120);
 
@@ -118,12 +119,12 @@ public class WordscapeBoard implements Disposable {
         // before each draw.
         lblHint.getStyle().font.getData().setScale(0.6f);
         lblHint.setWrap(true);
-        lblHint.setAlignment(1);
+        lblHint.setAlignment(Align.center);
         lblHint.setWidth(quizBoard.getWidth() - 200);
         lblHint.setPosition( (1080 - lblHint.getWidth())/2 ,quizBoard.getY() + quizBoard.getHeight()/2 - 40);
 
         lblAnswer = new Label("", new Label.LabelStyle(this.scene.screen.skin3.getFont("font-big"), Color.ORANGE));
-        lblAnswer.setAlignment(1);
+        lblAnswer.setAlignment(Align.center);
         lblAnswer.setWidth(backBoard.getWidth() - 50);
         lblAnswer.setPosition( (1080 - lblAnswer.getWidth())/2 ,backBoard.getY() + backBoard.getHeight()/2);
 
@@ -189,7 +190,7 @@ public class WordscapeBoard implements Disposable {
                 touchTo.set( (int) (lbl.getX() + lbl.getWidth()/2), (int) (lbl.getY() + lbl.getHeight()/2) );
                 touchCurrent.set( (int) (lbl.getX() + lbl.getWidth()/2), (int) (lbl.getY() + lbl.getHeight()/2)  );
                 if (pointer == -1)
-                    answer+= ((Label) lbl).getText().toString();
+                    answer+= lbl.getText().toString();
                 // Returning true keeps this listener receiving touchUp for the same touch.
                 return true;
             }
@@ -389,7 +390,7 @@ public class WordscapeBoard implements Disposable {
             if (this.lblLetters[i].getText().toString().equals("I")){
                 this.lblLetters[i].setWrap(false);
                 this.lblLetters[i].setWidth(50);
-                this.lblLetters[i].setAlignment(1);
+                this.lblLetters[i].setAlignment(Align.center);
             }
 
             // Subtracting sin runs clockwise from the right, since y grows upward. With radius 300
@@ -543,24 +544,23 @@ public class WordscapeBoard implements Disposable {
      * Shuffles the letters inside each whitespace-separated word and keeps the word order. Words
      * are rejoined with single spaces, so runs of whitespace collapse.
      */
-    private String scramble(String _word)
+    private String scramble(String text)
     {
-        String scram_w = _word;
         String scrambled_word = "";
-        String randomed;
+        String shuffled;
         int num;
         Random random = new Random();
 
 
-        String[] words = scram_w.split("\\s+");
+        String[] words = text.split("\\s+");
 
         for (String str: words) {
             boolean isDone = false;
-            // numS becomes a permutation of 1..n. A 0 marks an empty slot, which is why drawn
+            // order becomes a permutation of 1..n. A 0 marks an empty slot, which is why drawn
             // values start at 1.
-            int[] numS = new int[str.length()];
+            int[] order = new int[str.length()];
             for(int k1 = 0; k1 < str.length(); k1++){
-                numS[k1] = 0;
+                order[k1] = 0;
             }
 
             while (!isDone) {
@@ -569,7 +569,7 @@ public class WordscapeBoard implements Disposable {
                 int j = random.nextInt(str.length()) + 1;
                 boolean isOK = true;
                 for (int x = 0; x < str.length(); x++) {
-                    if (numS[x] == j) {
+                    if (order[x] == j) {
                         isOK = false;
                         break;
                     }
@@ -577,14 +577,14 @@ public class WordscapeBoard implements Disposable {
 
                 if (isOK){
                     for (int x = 0; x < str.length(); x++) {
-                        if (numS[x] == 0){
-                            numS[x] = j;
+                        if (order[x] == 0){
+                            order[x] = j;
                             break;
                         }
                     }
                     isDone = true;
                     for (int x = 0; x < str.length(); x++) {
-                        if (numS[x] == 0) {
+                        if (order[x] == 0) {
                             isDone = false;
                             break;
                         }
@@ -592,14 +592,14 @@ public class WordscapeBoard implements Disposable {
                 }
             }
 
-            randomed = "";
+            shuffled = "";
             for (int x = 0; x < str.length(); x++) {
-                // The values are 1-based: for "cat", numS [3,1,2] gives "tca".
-                num = numS[x] - 1;
-                randomed += str.substring(num, num + 1);
+                // The values are 1-based: for "cat", order [3,1,2] gives "tca".
+                num = order[x] - 1;
+                shuffled += str.substring(num, num + 1);
             }
 
-            scrambled_word += randomed + " ";
+            scrambled_word += shuffled + " ";
         }
         // trim drops the space left after the last word.
         return scrambled_word.trim();
